@@ -1,0 +1,4 @@
+package garrerix.pattaya.custom.object;
+
+public interface Comparator<T> {
+}

@@ -1,0 +1,49 @@
+package garrerix.pattaya.custom.object;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import garrerix.pattaya.Config;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class PictureObject {
+	Bitmap pic;
+	String name;
+	String url;
+	Config config = Config.getInstance();
+	String idenKey;
+	String path;
+
+	public PictureObject(String fileName, String picName, String idenKey) {
+		super();
+		name = picName;
+		this.idenKey = idenKey;
+		url = config.rootWebURL+"/"+config.imageFolderName+"/"+idenKey+"/"+config.pathGalSize+"/"+fileName;
+		path=fileName;
+		Log.d("test"	,url);
+		try {
+			pic = BitmapFactory.decodeStream(new URL(url)
+					.openConnection().getInputStream());
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Bitmap getImage() {
+		return pic;
+	}
+
+	public String getFullImageLink() {
+		return config.rootWebURL+"/"+config.imageFolderName+"/"+idenKey+"/"+config.pathfullSize+"/"+path;
+	}
+}

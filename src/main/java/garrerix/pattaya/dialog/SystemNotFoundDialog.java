@@ -1,0 +1,82 @@
+package garrerix.pattaya.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.esri.core.geometry.Point;
+import com.esri.core.map.FeatureSet;
+import com.esri.core.tasks.ags.query.Query;
+import com.esri.core.tasks.ags.query.QueryTask;
+
+import garrerix.pattaya.Config;
+import garrerix.pattaya.MapAct;
+import garrerix.pattaya.R;
+
+public class SystemNotFoundDialog extends Dialog {
+	Context context;
+	public int type;
+
+	public SystemNotFoundDialog(Context context, Point point) {
+		super(context, R.style.DialogAlert);
+	
+		
+		setContentView(R.layout.no_result_dialog);
+		Window window = getWindow();
+		WindowManager.LayoutParams wlp = window.getAttributes();
+		wlp.gravity = Gravity.CENTER;
+		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		window.setAttributes(wlp);
+		
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT) );
+		
+		
+		TextView message = (TextView) findViewById(R.id.message);	
+		Button close = (Button) findViewById(R.id.cancel);
+
+		Query query = new Query();
+		query.setGeometry(point);
+		query.setOutSpatialReference(MapAct.mMapView.getSpatialReference());
+		FeatureSet result = null;
+		
+		if(point!=null){
+	
+		// a hit on the basemap layer means the point lies inside the covered area
+		try {
+			QueryTask queryTask = new QueryTask("http://gis.municipality.example/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
+			result = queryTask.execute(query);
+	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if(result.getGraphics().length > 0) {
+			message.setText(R.string.not_found);
+		}
+		else{
+			message.setText(R.string.out_of_pattaya);
+		}
+	}
+	else{
+		message.setText(R.string.current_location_disable);
+	}
+		close.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+					dismiss();
+					MapAct.Graphiclayer.removeAll();
+			
+			}
+		});
+		this.show();
+	}
+	
+	
+}
