@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import static android.widget.RelativeLayout.*;
 
 public class CustomViewLayoutParams extends RelativeLayout.LayoutParams {
 	int position;

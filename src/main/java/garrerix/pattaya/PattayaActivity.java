@@ -133,7 +133,11 @@ public class PattayaActivity extends Activity {
 				startActivity(intent);
 
 			} else {
-				new SystemErrorDialog(context, getString(R.string.contact_admin), 0);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						new SystemErrorDialog(context, getString(R.string.contact_admin), 0);
+					}
+				});
 			}
 			return null;
 		}

@@ -441,6 +441,9 @@ public final class R {
         public static final int visible_alert_no_button=0x7f0a0036;
         public static final int visible_alert_ok_button=0x7f0a0035;
         public static final int visible_least_one=0x7f0a002b;
+        public static final int gis_server_url=0x7f0a0049;
+        public static final int market_api_url=0x7f0a004a;
+        public static final int ar=0x7f0a004b;
     }
     public static final class style {
         public static final int DialogAlert=0x7f0b0001;

@@ -50,7 +50,7 @@ public class SystemNotFoundDialog extends Dialog {
 	
 		// a hit on the basemap layer means the point lies inside the covered area
 		try {
-			QueryTask queryTask = new QueryTask("http://gis.municipality.example/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
+			QueryTask queryTask = new QueryTask(context.getString(R.string.gis_server_url)+"/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
 			result = queryTask.execute(query);
 	
 		} catch (Exception e) {

@@ -1,0 +1,64 @@
+package garrerix.pattaya.custom;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import garrerix.pattaya.R;
+import garrerix.pattaya.custom.object.PictureObject;
+
+import java.util.ArrayList;
+
+public class CustomGalleyAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private ArrayList<PictureObject> objects;
+
+	public CustomGalleyAdapter(Context context, ArrayList<PictureObject> objects) {
+		inflater = LayoutInflater.from(context);
+		this.objects = objects;
+	}
+
+	@Override
+	public int getCount() {
+		return objects.size();
+	}
+
+	@Override
+	public PictureObject getItem(int position) {
+		return objects.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.custom_picture_item, parent, false);
+		}
+		ImageView image = (ImageView) convertView.findViewById(R.id.image);
+		image.setImageBitmap(objects.get(position).getImage());
+		return convertView;
+	}
+
+	public ArrayList<String> getArrayListFullPic() {
+		ArrayList<String> list = new ArrayList<String>();
+		for (PictureObject pic : objects) {
+			list.add(pic.getFullImageLink());
+		}
+		return list;
+	}
+
+	public ArrayList<String> getArrayListLabelPic() {
+		ArrayList<String> list = new ArrayList<String>();
+		for (PictureObject pic : objects) {
+			list.add(pic.getName());
+		}
+		return list;
+	}
+}
