@@ -1,17 +1,18 @@
 package garrerix.pattaya.service;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 public class HttpHelper {
 
 	// timeout in milliseconds, 0 = none
 	public static HttpClient getHttpClient(int timeout) {
-		RequestConfig requestConfig = RequestConfig.custom()
-				.setConnectTimeout(timeout)
-				.setSocketTimeout(timeout)
-				.build();
-		return HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, timeout);
+		HttpConnectionParams.setSoTimeout(params, timeout);
+		return new DefaultHttpClient(params);
 	}
 }

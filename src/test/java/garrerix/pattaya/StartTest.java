@@ -1,0 +1,71 @@
+package garrerix.pattaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.MotionEvent;
+
+import com.esri.core.geometry.Point;
+
+import Midetec.UnitAdapter.WebMercator;
+import Midetec.UnitConverter.CoordinateConverter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import services.CityServices;
+
+public class StartTest extends AppTest {
+	@Test
+	public void theMapOpensWithItsLayersAtTheDeviceLocation() {
+		setDeviceLocation(12.9350, 100.8830);
+		MapAct map = startMap();
+		assertTrue(MapAct.mMapView.getLayers().length >= 4);
+		assertTrue(MapAct.CurrentBtn.isChecked());
+		WebMercator device = CoordinateConverter.LLT2WebMercator(12.9350, 100.8830);
+		assertEquals(device.X, MapAct.mMapView.getCenter().getX(), 1);
+		assertEquals(device.Y, MapAct.mMapView.getCenter().getY(), 1);
+
+		double scale = MapAct.mMapView.getScale();
+		map.findViewById(R.id.zoom_in).performClick();
+		assertTrue(MapAct.mMapView.getScale() < scale);
+
+		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160, 140, 0));
+		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 160, 140, 0));
+		assertFalse(MapAct.CurrentBtn.isChecked());
+	}
+
+	@Test
+	public void withoutADeviceLocationTheMapOpensAtTheConfiguredPoint() {
+		startMap();
+		assertFalse(MapAct.CurrentBtn.isChecked());
+		Config config = Config.getInstance();
+		WebMercator set = CoordinateConverter.LLT2WebMercator(config.currentLat, config.currentLon);
+		Point centre = MapAct.mMapView.getCenter();
+		assertEquals(set.X, centre.getX(), 1);
+		assertEquals(set.Y, centre.getY(), 1);
+	}
+
+	@Test
+	public void aConfigThatLacksAKeyAsksToContactTheAdmin() throws Exception {
+		PattayaActivity splash = Robolectric.buildActivity(PattayaActivity.class).create().get();
+		splash.setConfigWithJson(new JSONObject("{\"rootWebSite\":{}}"));
+		idleUntil("the error dialog", () -> context.getString(R.string.contact_admin).equals(dialogMessage()));
+	}
+
+	@Test
+	public void noServiceShowsTheNetworkDialog() {
+		int port = Uri.parse(context.getString(R.string.json_service_url)).getPort();
+		CityServices.start(port).stop();
+		try {
+			Robolectric.buildActivity(PattayaActivity.class).setup();
+			idleUntil("the network dialog", () -> context.getString(R.string.no_network_connection).equals(dialogMessage()));
+		} finally {
+			CityServices.start(port);
+		}
+	}
+}
