@@ -67,6 +67,7 @@ public class IdentifyNearby extends AsyncTask<Void, Void, FeatureSet>
 		this.progressLayout = progressLayout;
 		
 		MapAct.Graphiclayer.removeAll();
+		MapAct.NearByPointlayer.removeAll();
 		this.beforeDialog = beforeDialog;
 		
 		//Makes circle buffer

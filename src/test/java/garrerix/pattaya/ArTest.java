@@ -24,12 +24,10 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArTest extends AppTest {
 	private Intent arIntent;
 

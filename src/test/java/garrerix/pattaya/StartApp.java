@@ -7,10 +7,8 @@ import android.view.View;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The start command: runs the app in Robolectric against the stand-in services. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
