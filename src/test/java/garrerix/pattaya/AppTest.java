@@ -3,7 +3,6 @@ package garrerix.pattaya;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +10,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.esri.core.geometry.Point;
+
+import Midetec.UnitAdapter.WebMercator;
+import Midetec.UnitConverter.CoordinateConverter;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +46,11 @@ public abstract class AppTest {
 	public void startServices() {
 		context = RuntimeEnvironment.getApplication();
 		CityServices.start(Uri.parse(context.getString(R.string.json_service_url)).getPort());
+		// the app's static state starts afresh, as in a new process
+		MapAct.isRoute = MapAct.isNearby = MapAct.isAR = MapAct.LockTab = false;
+		MapAct.isOnMap = false;
+		MapAct.stPoint = MapAct.desPoint = null;
+		MapAct.Routeselect = 0;
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */
@@ -94,5 +108,39 @@ public abstract class AppTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The callout shown on the map, or null. */
+	protected static View callout() {
+		int n = MapAct.mMapView.getChildCount();
+		return n == 0 ? null : MapAct.mMapView.getChildAt(n - 1);
+	}
+
+	protected static Point screenPoint(double lat, double lon) {
+		WebMercator w = CoordinateConverter.LLT2WebMercator(lat, lon);
+		return MapAct.mMapView.toScreenPoint(new Point(w.X, w.Y));
+	}
+
+	/** A single tap on the map, confirmed once the double-tap timeout has passed. */
+	protected static void tapScreen(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	protected static void tap(double lat, double lon) {
+		Point p = screenPoint(lat, lon);
+		tapScreen((float) p.getX(), (float) p.getY());
+	}
+
+	/** Hides a category, in the settings and on the map. */
+	protected static void hide(int category) {
+		Config.layersSetting.get(category).setVisible(false);
+		MapAct.dynamicLayer.getLayers()[category].setVisible(false);
 	}
 }

@@ -7,32 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
 
-import com.esri.core.geometry.Point;
-
-import Midetec.UnitAdapter.WebMercator;
-import Midetec.UnitConverter.CoordinateConverter;
-
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class IdentifyTest extends AppTest {
-	@Before
-	public void freshProcess() {
-		MapAct.isRoute = MapAct.isNearby = MapAct.isAR = MapAct.LockTab = false;
-		MapAct.isOnMap = false;
-	}
-
 	@Test
 	public void aTapOnAPlaceShowsItsCalloutDetailAndPhotos() {
 		MapAct map = startMap();
@@ -106,25 +90,6 @@ public class IdentifyTest extends AppTest {
 		assertEquals(View.INVISIBLE, MapAct.Progresslayout.getVisibility());
 		assertNull(callout());
 	}
-
-	static void tap(double lat, double lon) {
-		WebMercator w = CoordinateConverter.LLT2WebMercator(lat, lon);
-		Point p = MapAct.mMapView.toScreenPoint(new Point(w.X, w.Y));
-		long t = SystemClock.uptimeMillis();
-		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (float) p.getX(), (float) p.getY(), 0));
-		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, (float) p.getX(), (float) p.getY(), 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	static void hide(int index) {
-		Config.layersSetting.get(index).setVisible(false);
-		MapAct.dynamicLayer.getLayers()[index].setVisible(false);
-	}
-
-	static View callout() {
-		return MapAct.mMapView.findViewById(R.id.textView1) == null ? null : (View) MapAct.mMapView.findViewById(R.id.textView1).getParent();
-	}
-
 	static View page(FragmentActivity viewer, int position) {
 		return viewer.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.paper + ":" + position).getView();
 	}

@@ -9,18 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.esri.core.geometry.Point;
 
-import Midetec.UnitAdapter.WebMercator;
-import Midetec.UnitConverter.CoordinateConverter;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,13 +53,8 @@ public class NearbyTest extends AppTest {
 
 	/** Taps the map 20 pixels beside a place: near its pin, beyond the identify tolerance. */
 	private static void tapBeside(double lat, double lon) {
-		WebMercator m = CoordinateConverter.LLT2WebMercator(lat, lon);
-		Point s = MapAct.mMapView.toScreenPoint(new Point(m.X, m.Y));
-		float x = (float) s.getX() + 20, y = (float) s.getY();
-		long t = SystemClock.uptimeMillis();
-		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Point s = screenPoint(lat, lon);
+		tapScreen((float) s.getX() + 20, (float) s.getY());
 	}
 
 	/** Chooses as on a device: the spinner tells its listener once, after its layout. */
@@ -78,12 +67,6 @@ public class NearbyTest extends AppTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	private static void hide(int category) {
-		Config.layersSetting.get(category).setVisible(false);
-		MapAct.dynamicLayer.getLayers()[category].setVisible(false);
-	}
-
 	private static void waitForNotFound(String message) {
 		idleUntil("the no result dialog", () -> message.equals(dialogMessage()));
 		latestDialog().findViewById(R.id.cancel).performClick();

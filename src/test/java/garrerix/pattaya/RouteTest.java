@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,28 +17,11 @@ import com.esri.core.geometry.Point;
 
 import garrerix.pattaya.custom.object.RouteObject;
 
-import Midetec.UnitAdapter.WebMercator;
-import Midetec.UnitConverter.CoordinateConverter;
-
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class RouteTest extends AppTest {
 	static final double[] DEVICE = {12.9350, 100.8830}, WALKING_STREET = {12.9266, 100.8727},
 			CENTRAL_FESTIVAL = {12.9348, 100.8838}, BUS_TERMINAL = {12.947, 100.8975}, BALI_HAI = {12.9216, 100.8685};
-
-	/** A new process starts without the static route state. */
-	@Before
-	@After
-	public void freshProcess() {
-		MapAct.stPoint = MapAct.desPoint = null;
-		MapAct.Routeselect = 0;
-		MapAct.isRoute = MapAct.LockTab = false;
-	}
-
 	@Test
 	public void aRouteFromTheDeviceToAPlaceShowsItsLineAndDirections() {
 		setDeviceLocation(DEVICE[0], DEVICE[1]);
@@ -153,24 +134,17 @@ public class RouteTest extends AppTest {
 		return panel();
 	}
 
+	/** Taps a place once, or twice in a row. */
 	private static void touch(double[] place, boolean twice) {
-		WebMercator web = CoordinateConverter.LLT2WebMercator(place[0], place[1]);
-		Point p = MapAct.mMapView.toScreenPoint(new Point(web.X, web.Y));
+		Point p = screenPoint(place[0], place[1]);
+		if (!twice) {
+			tapScreen((float) p.getX(), (float) p.getY());
+			return;
+		}
 		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < (twice ? 4 : 2); i++)
+		for (int i = 0; i < 4; i++)
 			MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(t + i / 2 * 200, t + i * 100,
 					i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, (float) p.getX(), (float) p.getY(), 0));
-		if (!twice)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	private static View callout() {
-		int n = MapAct.mMapView.getChildCount();
-		return n == 0 ? null : MapAct.mMapView.getChildAt(n - 1);
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
 	}
 
 	private static void assertStops(double[] from, double[] to) {

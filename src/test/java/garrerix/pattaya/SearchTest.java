@@ -15,16 +15,9 @@ import android.widget.ListView;
 import Midetec.UnitAdapter.WebMercator;
 import Midetec.UnitConverter.CoordinateConverter;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class SearchTest extends AppTest {
-	@Before
-	public void freshProcess() {
-		MapAct.isRoute = MapAct.isNearby = MapAct.isAR = MapAct.LockTab = false;
-		MapAct.isOnMap = false;
-	}
-
 	@Test
 	public void aWordListsPlacesAndAChoiceShowsItsDetailAndCallout() {
 		MapAct map = startMap();
@@ -37,11 +30,11 @@ public class SearchTest extends AppTest {
 		assertEquals("Central Festival Pattaya Beach", text(row(list, 1), R.id.name));
 
 		list.performItemClick(row(list, 1), 1, 1);
-		idleUntil("the callout", () -> IdentifyTest.callout() != null);
+		idleUntil("the callout", () -> callout() != null);
 		View detail = panel();
 		assertEquals("Central Festival Pattaya Beach", text(detail, R.id.name));
 		assertEquals(5, ((ListView) detail.findViewById(R.id.list_detail)).getAdapter().getCount());
-		assertEquals("Central Festival Pattaya Beach", text(IdentifyTest.callout(), R.id.textView1));
+		assertEquals("Central Festival Pattaya Beach", text(callout(), R.id.textView1));
 		WebMercator place = CoordinateConverter.LLT2WebMercator(12.9348, 100.8838);
 		assertEquals(place.X, MapAct.mMapView.getCenter().getX(), 1);
 		assertEquals(place.Y, MapAct.mMapView.getCenter().getY(), 1);
@@ -49,7 +42,7 @@ public class SearchTest extends AppTest {
 		long t = SystemClock.uptimeMillis();
 		detail.findViewById(R.id.back).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals(search, panel());
-		assertNull(IdentifyTest.callout());
+		assertNull(callout());
 	}
 
 	@Test
@@ -67,7 +60,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void choosingAPlaceOfAHiddenCategoryAsksToShowIt() {
 		MapAct map = startMap();
-		IdentifyTest.hide(1);
+		hide(1);
 		map.findViewById(R.id.search).performClick();
 		ListView list = search(panel(), "mall");
 		idleUntil("the places", () -> list.getAdapter() != null);
@@ -76,8 +69,8 @@ public class SearchTest extends AppTest {
 		latestDialog().findViewById(R.id.update).performClick();
 		assertTrue(Config.layersSetting.get(1).isVisible());
 		assertTrue(MapAct.dynamicLayer.getLayers()[1].isVisible());
-		idleUntil("the callout", () -> IdentifyTest.callout() != null);
-		assertEquals("Mike Shopping Mall", text(IdentifyTest.callout(), R.id.textView1));
+		idleUntil("the callout", () -> callout() != null);
+		assertEquals("Mike Shopping Mall", text(callout(), R.id.textView1));
 	}
 
 	@Test
@@ -89,7 +82,7 @@ public class SearchTest extends AppTest {
 		idleUntil("the places", () -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(row(list, 0), 0, 0);
-		idleUntil("the callout", () -> IdentifyTest.callout() != null);
+		idleUntil("the callout", () -> callout() != null);
 		assertEquals("หาดพัทยา", text(panel(), R.id.name));
 		ListView rows = (ListView) panel().findViewById(R.id.list_detail);
 		View website = rows.getAdapter().getView(3, null, rows);
@@ -103,9 +96,5 @@ public class SearchTest extends AppTest {
 		field.setText(word);
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		return (ListView) search.findViewById(R.id.searchlist);
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 }
