@@ -1,10 +1,8 @@
 package garrerix.pattaya.custom;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,28 +11,10 @@ import garrerix.pattaya.custom.object.LayersSetting;
 
 import java.util.ArrayList;
 
-public class CustomCatAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<LayersSetting> objects;
+public class CustomCatAdapter extends ObjectListAdapter<LayersSetting> {
 
 	public CustomCatAdapter(Context context, ArrayList<LayersSetting> objects) {
-		inflater = LayoutInflater.from(context);
-		this.objects = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return objects.size();
-	}
-
-	@Override
-	public LayersSetting getItem(int position) {
-		return objects.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, objects);
 	}
 
 	@Override

@@ -1,10 +1,8 @@
 package garrerix.pattaya.custom;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import garrerix.pattaya.R;
@@ -12,28 +10,10 @@ import garrerix.pattaya.custom.object.PictureObject;
 
 import java.util.ArrayList;
 
-public class CustomGalleyAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<PictureObject> objects;
+public class CustomGalleyAdapter extends ObjectListAdapter<PictureObject> {
 
 	public CustomGalleyAdapter(Context context, ArrayList<PictureObject> objects) {
-		inflater = LayoutInflater.from(context);
-		this.objects = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return objects.size();
-	}
-
-	@Override
-	public PictureObject getItem(int position) {
-		return objects.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, objects);
 	}
 
 	@Override

@@ -1,38 +1,18 @@
 package garrerix.pattaya.custom;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import garrerix.pattaya.R;
 
 import java.util.ArrayList;
 
-public class CustomSettingTableAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<String> objects;
+public class CustomSettingTableAdapter extends ObjectListAdapter<String> {
 
 	public CustomSettingTableAdapter(Context context, ArrayList<String> objects) {
-		inflater = LayoutInflater.from(context);
-		this.objects = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return objects.size();
-	}
-
-	@Override
-	public String getItem(int position) {
-		return objects.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, objects);
 	}
 
 	@Override

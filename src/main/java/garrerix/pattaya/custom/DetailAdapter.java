@@ -3,10 +3,8 @@ package garrerix.pattaya.custom;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import garrerix.pattaya.R;
@@ -14,30 +12,12 @@ import garrerix.pattaya.custom.object.DetailObject;
 
 import java.util.ArrayList;
 
-public class DetailAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<DetailObject> objects;
+public class DetailAdapter extends ObjectListAdapter<DetailObject> {
 	Context context;
 
 	public DetailAdapter(Context context, ArrayList<DetailObject> objects) {
+		super(context, objects);
 		this.context = context;
-		inflater = LayoutInflater.from(context);
-		this.objects = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return objects.size();
-	}
-
-	@Override
-	public DetailObject getItem(int position) {
-		return objects.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

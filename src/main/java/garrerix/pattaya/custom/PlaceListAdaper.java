@@ -1,10 +1,8 @@
 package garrerix.pattaya.custom;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import garrerix.pattaya.Config;
@@ -13,29 +11,11 @@ import garrerix.pattaya.custom.object.PlaceObject;
 
 import java.util.ArrayList;
 
-public class PlaceListAdaper extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<PlaceObject> objects;
+public class PlaceListAdaper extends ObjectListAdapter<PlaceObject> {
 	Config config = Config.getInstance();
 
 	public PlaceListAdaper(Context context, ArrayList<PlaceObject> objects) {
-		inflater = LayoutInflater.from(context);
-		this.objects = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return objects.size();
-	}
-
-	@Override
-	public PlaceObject getItem(int position) {
-		return objects.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, objects);
 	}
 
 	@Override

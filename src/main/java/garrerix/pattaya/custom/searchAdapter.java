@@ -2,10 +2,8 @@ package garrerix.pattaya.custom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,28 +13,10 @@ import garrerix.pattaya.custom.object.searchObject;
 
 import java.util.ArrayList;
 
-public class searchAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<searchObject> objects;
+public class searchAdapter extends ObjectListAdapter<searchObject> {
 
 	public searchAdapter(Context context, ArrayList<searchObject> objects) {
-		inflater = LayoutInflater.from(context);
-		this.objects = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return objects.size();
-	}
-
-	@Override
-	public searchObject getItem(int position) {
-		return objects.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, objects);
 	}
 
 	@Override
