@@ -25,8 +25,11 @@ public class AngleUtil {
             if (dY > 0){
                 ret=  0;
             }
+            else if (dY < 0){
+                ret = Math.PI;
+            }
             else{
-            	ret = -999;
+            	return -999;
             }
         }
         return Radian2Degree(ret);

@@ -470,8 +470,8 @@ public class CoordinateConverter {
         double rLon = Math.atan(y / x);
         double rLat = Math.atan(lattopLine / latBottomLine);
 
-        if (rLon < 0){
-            rLon = rLon + Math.PI;
+        if (x < 0){
+            rLon = rLon + (y < 0 ? -Math.PI : Math.PI);
         }
         //4　输出经纬度结果
         ret.Longitude =AngleUtil.Radian2Degree(rLon);

@@ -55,6 +55,12 @@ public class CoordinateConverterTest {
 		assertEquals(LAT, g.Latitude, 1e-9);
 		assertEquals(LON, g.Longitude, 1e-9);
 		assertEquals(100, CoordinateConverter.CalcHeight(WGS84, c.X, c.Y, c.Z), 0.001);
+		for (double lon : new double[] { -75.5, -120.25 }) {
+			c = CoordinateConverter.LL2Cartesian(WGS84, -LAT, lon);
+			g = CoordinateConverter.Cartesian2LL(WGS84, c.X, c.Y, c.Z);
+			assertEquals(-LAT, g.Latitude, 1e-9);
+			assertEquals(lon, g.Longitude, 1e-9);
+		}
 		Transform t = CoordinateConverter.Transform(c.X, c.Y, c.Z, OPP_L7017);
 		t = CoordinateConverter.Transform(t.NewX, t.NewY, t.NewZ, L7017);
 		assertEquals(c.X, t.NewX, 1e-6);
@@ -80,5 +86,12 @@ public class CoordinateConverterTest {
 		UTM z48 = CoordinateConverter.UTM2UTM(WGS84, E, N, 47, WGS84, 48);
 		assertEquals(53014.953, z48.Easting, 0.01);
 		assertEquals(1432727.032, z48.Northing, 0.01);
+	}
+
+	@Test
+	public void azimuthIsClockwiseFromNorth() {
+		assertEquals(0, AngleUtil.Azimuth(1, 1, 1, 5), 1e-9);
+		assertEquals(180, AngleUtil.Azimuth(1, 5, 1, 1), 1e-9);
+		assertEquals(-999, AngleUtil.Azimuth(1, 1, 1, 1), 0);
 	}
 }
