@@ -458,7 +458,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 		super.onBackPressed();
 	}
 	
-	private void startPreview() 
+	private synchronized void startPreview() 
 	{
 		mCameraId = 0;
 		if (mPausing || isFinishing()) { return; }
@@ -488,7 +488,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 		}
 	}
 	
-	private void stopPreview() 
+	private synchronized void stopPreview() 
 	{
 		if(mCameraDevice != null && mPreviewing) 
 		{
@@ -497,7 +497,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 		}
 	}
 	
-	private void closeCamera() 
+	private synchronized void closeCamera() 
 	{
 		if (mCameraDevice != null) 
 		{

@@ -553,12 +553,12 @@ private int curBearing = -1;
 	private void drawRadarText(PaintScreen ps, String text, float radarXPos,
 			float radarYPos, boolean drawBackground) {
 
+		ps.setFontSize(18);
 		float textLeftMargin = 4f;
 		float textTopMargin = 2f;
 		float textWidth = ps.getTextWidth(text) + 2f * textLeftMargin;
 		float textHeight = ps.getTextAsc() + ps.getTextDesc() + 2f * textTopMargin;
 
-		ps.setFontSize(18);
 		ps.setStrokeWidth(0);
 
 		if (drawBackground) {

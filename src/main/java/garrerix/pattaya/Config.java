@@ -137,7 +137,7 @@ public class Config{
 			arImageHeight=PixelToDp((Activity)context,result.getJSONObject("ar").getJSONObject("imageSize").getInt("height"));
 			
 			bufferLayerId=result.getJSONObject("buffer").getString("layerId");
-			bufferExpandFactor= result.getJSONObject("buffer").getLong("expandFactor");		
+			bufferExpandFactor= (float) result.getJSONObject("buffer").getDouble("expandFactor");		
 			geometryServiceUrl =result.getString("geometryServiceUrl");
 			routeURL = result.getJSONObject("route").getString("url");
 			routeEnable = result.getJSONObject("route").getBoolean("enable");

@@ -20,7 +20,6 @@ import garrerix.pattaya.custom.object.searchObject;
 import garrerix.pattaya.custom.searchAdapter;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,17 +67,8 @@ public class CustomListPlace {
 
 					QueryPoint q = new QueryPoint(obj.getTag(), obj.getMType(),
 							obj.getName());
-					try {
-						PointToRoute pointToRoute = q.execute().get();
-						mlistener.onSelect(pointToRoute);
-						dialog.dismiss();
-
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-						
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					}
+					// the query runs in the background; onPostExecute hands its point on
+					q.execute();
 				}
 
 			});
@@ -127,6 +117,12 @@ public class CustomListPlace {
 			}
 			return null;
 			
+		}
+
+		@Override
+		protected void onPostExecute(PointToRoute pointToRoute) {
+			mlistener.onSelect(pointToRoute);
+			dialog.dismiss();
 		}
 		private String escapeLiteral(String value) {
 			return value == null ? null : value.replace("'", "''");

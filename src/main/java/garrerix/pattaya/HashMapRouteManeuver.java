@@ -23,7 +23,7 @@ public class HashMapRouteManeuver extends HashMap<RouteManeuverType, Integer> {
 		put(RouteManeuverType.HIGHWAY_MERGE,R.drawable.merge_onto_highway);	
 		put(RouteManeuverType.PEDESTRIAN_RAMP,value);	
 		put(RouteManeuverType.RAMP_LEFT,R.drawable.take_ramp_left);	
-		put(RouteManeuverType.RAMP_RIGHT,R.drawable.take_fork_right);	
+		put(RouteManeuverType.RAMP_RIGHT,R.drawable.take_ramp_right);	
 		put(RouteManeuverType.ROUNDABOUT,R.drawable.round_about);	
 		put(RouteManeuverType.SHARP_LEFT,R.drawable.turn_sharp_left);	
 		put(RouteManeuverType.SHARP_RIGHT,R.drawable.turn_sharp_right);	

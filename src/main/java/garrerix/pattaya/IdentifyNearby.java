@@ -31,6 +31,7 @@ import com.esri.core.tasks.query.QueryParameters;
 
 import garrerix.pattaya.custom.object.PlaceObject;
 import garrerix.pattaya.dialog.CustomPlaceDialog;
+import garrerix.pattaya.dialog.SystemErrorDialog;
 import garrerix.pattaya.dialog.SystemNotFoundDialog;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ protected void onPostExecute(FeatureSet results)
 			
 			@Override
 			public void isConnected() {
-				new SystemNotFoundDialog(context,point);
+				new SystemErrorDialog(context, context.getString(R.string.contact_admin), 1);
 				
 			}
 		});

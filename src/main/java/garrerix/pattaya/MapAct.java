@@ -412,7 +412,8 @@ public class MapAct extends Activity {
 			@Override
 			public void onStatusChanged(Object arg0, STATUS arg1) {
 
-				if(arg1 == OnStatusChangedListener.STATUS.LAYER_LOADED){
+				// the map is set up once, when the places layer, added last, has loaded
+				if(arg1 == OnStatusChangedListener.STATUS.LAYER_LOADED && arg0 == dynamicLayer){
 					boolean currentSetPointEnable = config.currentSetPointEnable;
 
 					mMapView.setVisibility(View.VISIBLE);
@@ -489,7 +490,7 @@ public class MapAct extends Activity {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mMapView.addLayer(dynamicLayer);
+						mMapView.addLayer(dl);
 					}
 				}, config.initialViewDelay*1000);
 

@@ -143,9 +143,9 @@ public class PattayaActivity extends Activity {
 		}
 	}
 
-	protected void onPause() {
+	protected void onDestroy() {
 		callTask.cancel(true);
-		super.onPause();
+		super.onDestroy();
 	}
 
 	private String mocLocationProvider;

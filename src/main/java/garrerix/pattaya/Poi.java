@@ -38,7 +38,19 @@ public class Poi implements Parcelable {
 		tag = source.readString();
 		lat = source.readDouble();
 		lon = source.readDouble();
+		distance = source.readDouble();
+		mtype = source.readInt();
 	}
+
+	public static final Parcelable.Creator<Poi> CREATOR = new Parcelable.Creator<Poi>() {
+		public Poi createFromParcel(Parcel source) {
+			return new Poi(source);
+		}
+
+		public Poi[] newArray(int size) {
+			return new Poi[size];
+		}
+	};
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -46,6 +58,8 @@ public class Poi implements Parcelable {
 		dest.writeString(tag);
 		dest.writeDouble(lat);
 		dest.writeDouble(lon);
+		dest.writeDouble(distance);
+		dest.writeInt(mtype);
 	}
 
     public int findMTypeIcon(int mType)

@@ -32,6 +32,7 @@ public class SearchForRoute {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									mlistener.onError();
 								}
 								
 							}

@@ -17,6 +17,7 @@ import com.esri.core.tasks.ags.query.QueryTask;
 import garrerix.pattaya.custom.object.PictureObject;
 import garrerix.pattaya.dialog.CustomDetail2Dialog;
 import garrerix.pattaya.dialog.CustomDetailDialog;
+import garrerix.pattaya.dialog.SystemErrorDialog;
 
 import java.util.ArrayList;
 
@@ -170,6 +171,8 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 					Point p = (Point) feat.getGraphics()[0].getGeometry();
 					MapAct.mMapView.zoomToScale(p, MapAct.mMapView.getScale());
 					setCallout(name,p);
+				}else if(feat == null){
+					new SystemErrorDialog(context, context.getString(R.string.contact_admin), 1);
 				}else{
 					Dialog d = new Dialog(context);
 					d.setTitle("This Layer invisible");

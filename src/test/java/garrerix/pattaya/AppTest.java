@@ -53,6 +53,17 @@ public abstract class AppTest {
 		MapAct.Routeselect = 0;
 	}
 
+	/** Runs the body while the city's services are down, as when their server fails. */
+	protected void withServicesDown(Runnable body) {
+		int port = Uri.parse(context.getString(R.string.json_service_url)).getPort();
+		CityServices.start(port).stop();
+		try {
+			body.run();
+		} finally {
+			CityServices.start(port);
+		}
+	}
+
 	/** Idles the main looper until the condition holds, failing after ten seconds. */
 	protected static void idleUntil(String what, BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 10000;

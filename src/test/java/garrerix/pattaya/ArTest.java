@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +80,17 @@ public class ArTest extends AppTest {
 		idleUntil("the no-result dialog", () -> context.getString(R.string.not_found).equals(dialogMessage()));
 		assertNull(shadowOf(map).getNextStartedActivity());
 		assertEquals(View.INVISIBLE, MapAct.Progresslayout.getVisibility());
+	}
+
+	@Test
+	public void aPlaceCrossesAParcelWhole() {
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("poi", new Poi("P02", "Pattaya Beach", 12.9405, 100.8832, 712.5, 3));
+		Parcel parcel = Parcel.obtain();
+		bundle.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Poi poi = parcel.readBundle(Poi.class.getClassLoader()).getParcelable("poi");
+		assertEquals("P02 Pattaya Beach 12.9405 100.8832 712.5 3", poi.tag + " " + poi.label + " " + poi.lat + " " + poi.lon + " " + poi.distance + " " + poi.mtype);
 	}
 
 	@Test

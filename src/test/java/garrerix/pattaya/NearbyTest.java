@@ -15,6 +15,8 @@ import android.widget.Spinner;
 
 import com.esri.core.geometry.Point;
 
+import garrerix.pattaya.dialog.SystemNotFoundDialog;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +139,28 @@ public class NearbyTest extends AppTest {
 		map.findViewById(R.id.nearby).performClick();
 		choose(0);
 		waitForNotFound(context.getString(R.string.out_of_pattaya));
+
+		// the boundary is asked off the main thread; unanswered, it claims no place is outside
+		withServicesDown(() -> {
+			new SystemNotFoundDialog(map, MapAct.getCurrentLocation().getPoint());
+			assertEquals("", dialogMessage());
+			waitForNotFound(context.getString(R.string.not_found));
+		});
+	}
+
+	@Test
+	public void aPlaceWhoseDetailCannotBeReadTakesTheProgressAway() {
+		setDeviceLocation(12.9350, 100.8830);
+		MapAct map = startMap();
+		chooseCategory(map, 0);
+		Config config = Config.getInstance();
+		View progress = panel().findViewById(R.id.progress_layout);
+		for (String reply : new String[] {"about.html", "no-such-page"}) {
+			config.serviceInfoURL = config.rootWebURL + "/" + config.apppath + "/" + reply;
+			choose(0);
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			idleUntil("the progress to go for " + reply, () -> progress.getVisibility() == View.INVISIBLE);
+		}
 	}
 
 	@Test

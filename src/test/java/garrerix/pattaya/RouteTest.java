@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.esri.core.geometry.Point;
 
 import garrerix.pattaya.custom.object.RouteObject;
+import garrerix.pattaya.dialog.CustomRouteOption;
+import garrerix.pattaya.dialog.SystemNotFoundRouteDialog;
 
 import org.junit.Test;
 
@@ -102,7 +104,9 @@ public class RouteTest extends AppTest {
 		idleUntil("the places found", () -> latestDialog() != null && latestDialog().isShowing());
 		ListView found = (ListView) latestDialog().findViewById(R.id.search);
 		found.performItemClick(row(found, 0), 0, 0);
-		assertEquals("Bali Hai Pier", text(option, R.id.start_name));
+		assertTrue("the choice waits for its place off the main thread", latestDialog().isShowing());
+		idleUntil("the chosen start", () -> "Bali Hai Pier".equals(text(option, R.id.start_name)));
+		assertFalse(latestDialog().isShowing());
 
 		option.findViewById(R.id.start_route).performClick();
 		idleUntil("the route", () -> MapAct.isRoute);
@@ -111,8 +115,26 @@ public class RouteTest extends AppTest {
 	}
 
 	@Test
+	public void withoutStopsTheRouteOptionStartsAtTheDeviceLocation() {
+		setDeviceLocation(DEVICE[0], DEVICE[1]);
+		MapAct map = startMap();
+		View option = new CustomRouteOption(map).getView();
+		String here = context.getString(R.string.current_location);
+		assertEquals(here, text(option, R.id.start_name));
+		assertEquals(here, text(option, R.id.des_name));
+
+		Config config = Config.getInstance();
+		config.serviceSearchURL = config.rootWebURL + "/" + config.apppath + "/about.html";
+		EditText start = (EditText) option.findViewById(R.id.start_name);
+		start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		start.setText("Bali");
+		start.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idleUntil("the earlier start back", () -> here.equals(text(option, R.id.start_name)));
+	}
+
+	@Test
 	public void aRouteThatCannotBeSolvedShowsWhy() {
-		startMap();
+		MapAct map = startMap();
 		routeOption().findViewById(R.id.del_start).performClick();
 		panel().findViewById(R.id.start_route).performClick();
 		idleUntil("no location", () -> context.getString(R.string.current_location_disable).equals(dialogMessage()));
@@ -123,6 +145,13 @@ public class RouteTest extends AppTest {
 		panel().findViewById(R.id.start_route).performClick();
 		idleUntil("no route", () -> context.getString(R.string.can_not_route).equals(dialogMessage()));
 		assertFalse(MapAct.isRoute);
+
+		// the boundary is asked off the main thread; unanswered, it claims no place is outside
+		withServicesDown(() -> {
+			new SystemNotFoundRouteDialog(map, MapAct.getCurrentLocation().getPoint(), null);
+			assertEquals("", dialogMessage());
+			idleUntil("no route", () -> context.getString(R.string.can_not_route).equals(dialogMessage()));
+		});
 	}
 
 	/** Double-taps Central Festival, then the bus terminal. */

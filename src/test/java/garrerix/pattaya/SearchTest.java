@@ -52,9 +52,29 @@ public class SearchTest extends AppTest {
 		View search = panel();
 		ListView list = search(search, "");
 		assertEquals(View.INVISIBLE, search.findViewById(R.id.layout_progress).getVisibility());
+		search(search, "beach");
+		idleUntil("the places", () -> list.getAdapter() != null);
 		search(search, "zzz");
 		idleUntil("the no result text", () -> search.findViewById(R.id.show_no_result).getVisibility() == View.VISIBLE);
 		assertNull(list.getAdapter());
+	}
+
+	@Test
+	public void aFailedRequestTakesTheProgressAway() {
+		MapAct map = startMap();
+		map.findViewById(R.id.search).performClick();
+		View search = panel();
+		ListView list = search(search, "beach");
+		idleUntil("the places", () -> list.getAdapter() != null);
+		View progress = search.findViewById(R.id.layout_progress);
+		withServicesDown(() -> {
+			list.performItemClick(row(list, 0), 0, 0);
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			idleUntil("the failed detail", () -> progress.getVisibility() == View.INVISIBLE);
+			search(search, "walking");
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			idleUntil("the failed search", () -> progress.getVisibility() == View.INVISIBLE);
+		});
 	}
 
 	@Test

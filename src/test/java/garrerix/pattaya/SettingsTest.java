@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -84,6 +85,11 @@ public class SettingsTest extends AppTest {
 		assertEquals("Aerial photo", text(rows.getChildAt(1), R.id.label));
 		assertEquals("PATTAYA_BASEMAP", shownBaseMaps());
 		toggle(rows, 1);
+		assertEquals("PATTAYA_HYBRID", shownBaseMaps());
+		// the row of a hidden category, reused for the street map's, takes its state without switching the map
+		toggle(rows, 3);
+		Adapter adapter = rows.getAdapter();
+		adapter.getView(0, adapter.getView(3, null, rows), rows);
 		assertEquals("PATTAYA_HYBRID", shownBaseMaps());
 		toggle(rows, 0);
 		assertEquals("PATTAYA_ORTHO", shownBaseMaps());

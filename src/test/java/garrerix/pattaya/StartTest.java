@@ -3,24 +3,25 @@ package garrerix.pattaya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.core.geometry.Point;
 
 import Midetec.UnitAdapter.WebMercator;
 import Midetec.UnitConverter.CoordinateConverter;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import services.CityServices;
-
 public class StartTest extends AppTest {
 	@Test
-	public void theMapOpensWithItsLayersAtTheDeviceLocation() {
+	public void theMapOpensWithItsLayersAtTheDeviceLocation() throws Exception {
 		setDeviceLocation(12.9350, 100.8830);
 		MapAct map = startMap();
 		assertTrue(MapAct.mMapView.getLayers().length >= 4);
@@ -32,6 +33,22 @@ public class StartTest extends AppTest {
 		double scale = MapAct.mMapView.getScale();
 		map.findViewById(R.id.zoom_in).performClick();
 		assertTrue(MapAct.mMapView.getScale() < scale);
+		// a further service layer that loads later leaves the view as the user set it
+		scale = MapAct.mMapView.getScale();
+		final boolean[] loaded = {false};
+		MapAct.mMapView.addLayer(new ArcGISTiledMapServiceLayer(Config.layersConfig.get(0).getUrl()) {
+			@Override
+			protected void onLoaded(JSONObject description) throws JSONException {
+				super.onLoaded(description);
+				loaded[0] = true;
+			}
+		});
+		idleUntil("the further layer", () -> loaded[0]);
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(scale, MapAct.mMapView.getScale(), 0);
 
 		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		MapAct.mMapView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160, 140, 0));
@@ -59,13 +76,9 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void noServiceShowsTheNetworkDialog() {
-		int port = Uri.parse(context.getString(R.string.json_service_url)).getPort();
-		CityServices.start(port).stop();
-		try {
+		withServicesDown(() -> {
 			Robolectric.buildActivity(PattayaActivity.class).setup();
 			idleUntil("the network dialog", () -> context.getString(R.string.no_network_connection).equals(dialogMessage()));
-		} finally {
-			CityServices.start(port);
-		}
+		});
 	}
 }

@@ -59,6 +59,9 @@ public class LayerVisibleAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        // the reused row takes its item's state before it listens again
+        holder.toggleButton.setOnCheckedChangeListener(null);
+        holder.toggleButton.setChecked(objects.get(position).isVisible());
         holder.toggleButton
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -114,7 +117,6 @@ public class LayerVisibleAdapter extends BaseAdapter {
                     }
                 });
         holder.textView1.setText(objects.get(position).getLabel());
-        holder.toggleButton.setChecked(objects.get(position).isVisible());
         return convertView;
     }
 

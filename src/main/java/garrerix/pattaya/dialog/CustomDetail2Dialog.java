@@ -260,7 +260,9 @@ public class CustomDetail2Dialog<addressTask> extends View {
 		@Override
 		protected void onPostExecute(FeatureSet result) {
 			MapAct.showMap();
-			if(toPoint){
+			if (feat == null) {
+				new SystemErrorDialog(context, context.getString(R.string.contact_admin), 1);
+			} else if(toPoint){
 				Log.d("test", "len" + feat.getGraphics().length);
 				if (feat.getGraphics().length > 0) {
 					Point p = (Point) feat.getGraphics()[0].getGeometry();

@@ -103,8 +103,11 @@ public class CustomPlaceDialog extends View {
 									}
 								}, json, tag, indexLayer,point, context, getView(),  layoutParams).execute();
 							} catch (JSONException e) {
+						    	ProgressLayout.setVisibility(View.INVISIBLE);
 								e.printStackTrace();
 							}
+						} else {
+					    	ProgressLayout.setVisibility(View.INVISIBLE);
 						}
 					}
 					@Override

@@ -175,7 +175,7 @@ public class CustomRouteOption extends View {
 		setLabelDes(desPoint);
 
 		if (MapAct.stPoint.name.equals(getResources().getString(R.string.current_location)) 
-				&& MapAct.desPoint.name.equals(getResources().getString(R.string.current_location))) {
+				&& MapAct.desPoint.name.equals(getResources().getString(R.string.current_location)) && lastPoint != null) {
 
 			desPoint = lastPoint;
 			stPoint = MapAct.stPoint;

@@ -72,7 +72,7 @@ public class CustomSearchDialog extends View{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// a tap on the right-hand 40px of the field starts the search
-				Rect rect = new Rect((int) (v.getRight() - 40), v.getTop(), v.getRight(), v.getBottom());
+				Rect rect = new Rect(v.getWidth() - 40, 0, v.getWidth(), v.getHeight());
 				if (event.getAction() == MotionEvent.ACTION_UP 
 						&& rect.right > event.getX() && rect.left < event.getX() 
 						&& rect.bottom > event.getY() && rect.top < event.getY()) {
@@ -93,7 +93,8 @@ public class CustomSearchDialog extends View{
 						|| actionId  == EditorInfo.IME_ACTION_DONE 
 						|| actionId == EditorInfo.IME_ACTION_GO 
 						|| actionId == EditorInfo.IME_ACTION_NEXT) {
-					clickSearch();
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+						clickSearch();
 					InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
 					return true;
@@ -145,6 +146,7 @@ public class CustomSearchDialog extends View{
 									}
 								}, new JSONObject(resultAsJson), obj.getTag(), findIndexByMtype(obj.getMType()), null,context, getView(), new CustomViewLayoutParams(context,0)).execute();
 							} catch (JSONException e) {
+								layoutProgress.setVisibility(View.INVISIBLE);
 								e.printStackTrace();
 							}
 							
@@ -152,7 +154,7 @@ public class CustomSearchDialog extends View{
 						
 						@Override
 						public void onError(String error) {
-							
+							layoutProgress.setVisibility(View.INVISIBLE);
 						}
 					}, context, jsonParams);
 					callServicePost.execute(String.format(config.serviceInfoURL));
@@ -184,7 +186,7 @@ public class CustomSearchDialog extends View{
 					
 					@Override
 					public void onError(String error) {
-						
+						layoutProgress.setVisibility(View.INVISIBLE);
 					}
 				}, context, json);
 				
@@ -213,6 +215,7 @@ public class CustomSearchDialog extends View{
 				
 				list.setAdapter(sadapter);
 			}else {
+				list.setAdapter(null);
 				noResult.setVisibility(View.VISIBLE);
 			}	
 		} catch (JSONException e1) {

@@ -39,7 +39,7 @@ public class SystemAlertExit extends Dialog {
 		header.setText(R.string.system_message);
 		message.setText(R.string.alert_exit_message);
 		yes.setText(R.string.alert_exit_btn);
-		no.setTag(R.string.alert_exit_cancel_btn);
+		no.setText(R.string.alert_exit_cancel_btn);
 		
 		yes.setOnClickListener(new View.OnClickListener() {
 

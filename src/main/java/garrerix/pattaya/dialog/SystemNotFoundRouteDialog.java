@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -24,7 +25,7 @@ public class SystemNotFoundRouteDialog extends Dialog {
 	Context context;
 	public int type;
 
-	public SystemNotFoundRouteDialog(Context context, Point point, Point desPoint) {
+	public SystemNotFoundRouteDialog(final Context context, Point point, final Point desPoint) {
 		super(context, R.style.DialogAlert);
 	
 		
@@ -38,29 +39,39 @@ public class SystemNotFoundRouteDialog extends Dialog {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT) );
 		
 		
-		TextView message = (TextView) findViewById(R.id.message);	
+		final TextView message = (TextView) findViewById(R.id.message);	
 		Button close = (Button) findViewById(R.id.cancel);
 
-		Query query = new Query();
+		final Query query = new Query();
 		query.setGeometry(point);
 		query.setOutSpatialReference(MapAct.mMapView.getSpatialReference());
-		FeatureSet result = null;
 		
 		if(point!=null){
-	
-		try {
-			QueryTask queryTask = new QueryTask(context.getString(R.string.gis_server_url)+"/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
-			result = queryTask.execute(query);
-	
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if(result.getGraphics().length > 0 || desPoint != null) {
-			message.setText(R.string.can_not_route);
-		}
-		else{
-			message.setText(R.string.out_of_pattaya);
-		}
+		// the query runs off the main thread; the message follows its answer
+		new AsyncTask<Void, Void, FeatureSet>() {
+			@Override
+			protected FeatureSet doInBackground(Void... params) {
+				FeatureSet result = null;
+				try {
+					QueryTask queryTask = new QueryTask(context.getString(R.string.gis_server_url)+"/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
+					result = queryTask.execute(query);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(FeatureSet result) {
+				if(result == null || result.getGraphics().length > 0 || desPoint != null) {
+					message.setText(R.string.can_not_route);
+				}
+				else{
+					message.setText(R.string.out_of_pattaya);
+				}
+			}
+		}.execute();
 	}
 	else{
 		message.setText(R.string.current_location_disable);

@@ -54,6 +54,7 @@ public class LayersSetting  {
 							+ context.getResources().getString(R.string.resol)
 							+ "/" + filename));
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

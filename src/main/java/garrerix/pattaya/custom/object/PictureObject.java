@@ -7,6 +7,7 @@ import android.util.Log;
 import garrerix.pattaya.Config;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -26,8 +27,9 @@ public class PictureObject {
 		path=fileName;
 		Log.d("test"	,url);
 		try {
-			pic = BitmapFactory.decodeStream(new URL(url)
-					.openConnection().getInputStream());
+			InputStream in = new URL(url).openConnection().getInputStream();
+			pic = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
