@@ -116,7 +116,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 		else 
 		{
 			Intent i = new Intent();
-			i.putExtra("TabActionKey", 2);	
+			i.putExtra("TabActionKey", TabAction.Ar);	
 			setResult(2, i);
 			finish();
 		}
@@ -452,7 +452,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 	{
 		MapAct.showMap();
 		Intent i = new Intent();
-		i.putExtra("TabActionKey", 1);	
+		i.putExtra("TabActionKey", TabAction.Map);	
 		setResult(2, i);
 		finish();
 		super.onBackPressed();
@@ -547,7 +547,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 	public void clickSearch(View v)
 	{
 		Intent i = new Intent();
-		i.putExtra("TabActionKey", 0);	
+		i.putExtra("TabActionKey", TabAction.Search);	
 		setResult(2, i);
 		finish();
 	}
@@ -555,7 +555,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 	public void clickMap(View v)
 	{
 		Intent i = new Intent();
-		i.putExtra("TabActionKey", 1);	
+		i.putExtra("TabActionKey", TabAction.Map);	
 		setResult(2, i);
 		finish();
 	}
@@ -563,7 +563,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 	public void clickNearBy(View v)
 	{
 		Intent i = new Intent();
-		i.putExtra("TabActionKey", 3);	
+		i.putExtra("TabActionKey", TabAction.Nearby);	
 		setResult(2, i);
 		finish();
 	}
@@ -571,7 +571,7 @@ public class ARMapAct extends Activity implements SurfaceHolder.Callback,SensorE
 	public void clickSetting(View v)
 	{
 		Intent i = new Intent();
-		i.putExtra("TabActionKey", 4);	
+		i.putExtra("TabActionKey", TabAction.Setting);	
 		setResult(2, i);
 		finish();
 	}

@@ -35,27 +35,27 @@ public class CustomViewLayoutParams extends RelativeLayout.LayoutParams {
 			 height=(int)(Config.hight*(space));
 			
 			switch (position) {
-			case -1:
-			case 5:
+			case Position.onMap:
+			case Position.route:
 				setMargins(5,5,0,0);
 				addRule(ALIGN_PARENT_TOP);
 				addRule(ALIGN_PARENT_LEFT);
 				break;
-			case 0:
+			case Position.search:
 				x=5;
 				addRule(ALIGN_PARENT_BOTTOM);
 				addRule(ALIGN_PARENT_LEFT);
 				setMargins(x,0,0,0);
 				arrow=MapAct.arrowSearch;
 				break;
-			case 3:
+			case Position.nearby:
 				 x=(int) (Config.width*((1f-space)*0.75));
 				setMargins(x,0,0,0);
 				addRule(ALIGN_PARENT_BOTTOM);
 				addRule(ALIGN_PARENT_LEFT);
 				arrow=MapAct.arrowNearBy;
 				break;
-			case 4:
+			case Position.setting:
 				 x =(int) (Config.width*((1f-space)))-5;
 				
 				setMargins(x, 0, 0, 0);
@@ -63,7 +63,7 @@ public class CustomViewLayoutParams extends RelativeLayout.LayoutParams {
 				addRule(ALIGN_PARENT_LEFT);
 				arrow=MapAct.arrowSetting;
 				break;
-			case 6:
+			case Position.routeOption:
 				 x=(int) (Config.width*(1f-space)*0.5);
 				 
 				width=(int) (Config.width*(space));
@@ -74,7 +74,7 @@ public class CustomViewLayoutParams extends RelativeLayout.LayoutParams {
 				
 			}
 		} else {
-			if(position==6){
+			if(position==Position.routeOption){
 				height=ViewGroup.LayoutParams.WRAP_CONTENT;
 			}else{
 				width = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.esri.android.map.Callout;
 import com.esri.android.map.Layer;
@@ -130,7 +129,7 @@ public class IdentifyPoint extends AsyncTask<Void, Void, IdentifyResult[]> {
 												
 											}
 										}, new JSONObject(results),tag,type,
-										point,context,null,new CustomViewLayoutParams(context,LinearLayout.LayoutParams.MATCH_PARENT)).execute();
+										point,context,null,new CustomViewLayoutParams(context,Position.onMap)).execute();
 									}else{
 										MapAct.showMap();
 									}

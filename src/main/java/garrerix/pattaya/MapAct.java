@@ -298,16 +298,16 @@ public class MapAct extends Activity {
 			Graphiclayer.removeAll();
 			showMap();
 			switch (key) {
-			case 0:
+			case TabAction.Search:
 				MapAct.this.clickSearch(null);
 				break;
-			case 3:
+			case TabAction.Nearby:
 				MapAct.this.clickNearBy(null);
 				break;
-			case 4:
+			case TabAction.Setting:
 				MapAct.this.clickSetting(null);
 				break;
-			case 2:
+			case TabAction.Ar:
 				new SystemErrorDialog(context, getResources().getString(R.string.no_result), 1);
 				break;
 
@@ -518,7 +518,7 @@ public class MapAct extends Activity {
 			LockTab = true;
 			mMapView.getCallout().hide();
 			CustomSearchDialog customDialog = new CustomSearchDialog(this);
-			showDialog(customDialog.getView(), 0,false);
+			showDialog(customDialog.getView(), Position.search,false);
 		}
 	}
 
@@ -529,7 +529,7 @@ public class MapAct extends Activity {
 		if(!LockTab  && !isAR){
 			LockTab = true;
 			CustomSettingDialog customDialog = new CustomSettingDialog(this);
-			showDialog(customDialog.getView(), 4,false);
+			showDialog(customDialog.getView(), Position.setting,false);
 		}
 	}
 
@@ -541,8 +541,8 @@ public class MapAct extends Activity {
 			Point currentPoint = locSer.getPoint();
 			if(currentPoint != null){
 				LockTab = true;
-				CustomNearbyDialog customDialog = new CustomNearbyDialog(context, currentPoint,new CustomViewLayoutParams(context, 3),null);
-				showDialog(customDialog.getView(), 3,false);
+				CustomNearbyDialog customDialog = new CustomNearbyDialog(context, currentPoint,new CustomViewLayoutParams(context, Position.nearby),null);
+				showDialog(customDialog.getView(), Position.nearby,false);
 			}else{
 				new SystemErrorDialog(context, getResources().getString(R.string.current_location_disable), 1);
 			}
@@ -706,7 +706,7 @@ public class MapAct extends Activity {
 
 	private static void setArrowByPosition(int index){
 		switch (index) {
-		case 0:
+		case Position.search:
 			if(arrowVisible != null){
 				if(!arrowSearch.equals(arrowVisible))
 					arrowVisible.setVisibility(View.INVISIBLE);
@@ -714,7 +714,7 @@ public class MapAct extends Activity {
 			arrowVisible = arrowSearch;
 			arrowVisible.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Position.nearby:
 			if(arrowVisible != null ){
 				if(!arrowNearBy.equals(arrowVisible))
 					arrowVisible.setVisibility(View.INVISIBLE);
@@ -722,7 +722,7 @@ public class MapAct extends Activity {
 			arrowVisible = arrowNearBy;
 			arrowVisible.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case Position.setting:
 			if(arrowVisible != null ){
 				if(!arrowSetting.equals(arrowVisible))
 					arrowVisible.setVisibility(View.INVISIBLE);
@@ -730,7 +730,7 @@ public class MapAct extends Activity {
 			arrowVisible = arrowSetting;
 			arrowVisible.setVisibility(View.VISIBLE);
 			break;
-		case 5:
+		case Position.route:
 			if(arrowVisible != null)
 				arrowVisible.setVisibility(View.INVISIBLE);
 			arrowVisible = null;

@@ -116,7 +116,7 @@ public class OnTouchMapListener extends MapOnTouchListener {
 						Graphic item = new Graphic(point, symbol);
 						MapAct.routeOptionLayer.addGraphic(item);
 						MapAct.desPoint = new PointToRoute(point, name);
-						MapAct.showDialog(new CustomRouteOption(context).getView(), 6,false);
+						MapAct.showDialog(new CustomRouteOption(context).getView(), Position.routeOption,false);
 					}
 					}
 				

@@ -153,7 +153,7 @@ public class Routing extends AsyncTask<Void, Void, Route> {
 			MapAct.isRoute = true;
 
 			MapAct.RouteListDialog = new CustomRouteListDialog(context,	MapAct.routeList);
-			MapAct.showDialog(MapAct.RouteListDialog.getView(), 5,Boolean.valueOf(false));
+			MapAct.showDialog(MapAct.RouteListDialog.getView(), Position.route,Boolean.valueOf(false));
 			Animation anim = AnimationUtils.makeInAnimation(context, false);
 			MapAct.routeLayout.startAnimation(anim);
 			MapAct.routeLayout.setVisibility(View.VISIBLE);

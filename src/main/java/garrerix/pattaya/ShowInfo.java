@@ -79,7 +79,7 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 
 		}else{
 			View view = new CustomDetailDialog<View>(context, json, tag, point ,piclist).getView();
-			MapAct.showDialog(view,-1,Boolean.valueOf(false));
+			MapAct.showDialog(view,Position.onMap,Boolean.valueOf(false));
 		}
 		if(currentDialog == null)MapAct.showMap();
 		MapAct.asyn.remove(task);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 
 public class CustomAboutDialog extends View{
@@ -39,7 +40,7 @@ public class CustomAboutDialog extends View{
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_about, null);
 		view.setLayoutParams(new CustomViewLayoutParams(context,
-				4));
+				Position.setting));
 		version = (TextView) view.findViewById(R.id.version);
 		timeupdate = (TextView) view.findViewById(R.id.timeupdate);
 		
@@ -54,7 +55,7 @@ public class CustomAboutDialog extends View{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					MapAct.showDialog(new CustomSettingDialog(context).getView(), 4,true);
+					MapAct.showDialog(new CustomSettingDialog(context).getView(), Position.setting,true);
 				}
 				return false;
 			}

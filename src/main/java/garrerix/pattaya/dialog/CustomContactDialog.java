@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 
 public class CustomContactDialog extends View{
@@ -29,7 +30,7 @@ public class CustomContactDialog extends View{
 	protected void onCreate() {
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_contact_view, null);
-		view.setLayoutParams(new CustomViewLayoutParams(context, 4));
+		view.setLayoutParams(new CustomViewLayoutParams(context, Position.setting));
 		back = (ImageView) view.findViewById(R.id.back);
 		facebook = (ImageView) view.findViewById(R.id.facebook);
 		twitter = (ImageView) view.findViewById(R.id.twitter);
@@ -40,7 +41,7 @@ public class CustomContactDialog extends View{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					MapAct.showDialog(new CustomSettingDialog(context).getView(), 4, true);
+					MapAct.showDialog(new CustomSettingDialog(context).getView(), Position.setting, true);
 				}
 				return false;
 			}

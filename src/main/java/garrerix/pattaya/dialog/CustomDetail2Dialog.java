@@ -29,6 +29,7 @@ import garrerix.pattaya.CustomCallout;
 import garrerix.pattaya.CustomPictureFullFragment;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 import garrerix.pattaya.checkOnline;
 import garrerix.pattaya.custom.CustomGalleyAdapter;
@@ -282,7 +283,7 @@ public class CustomDetail2Dialog<addressTask> extends View {
 						
 						@Override
 						public void isConnected() {
-							MapAct.showDialog(new CustomRouteOption(context, new PointToRoute(p, nameLabel.getText().toString())).getView(), 6, false);
+							MapAct.showDialog(new CustomRouteOption(context, new PointToRoute(p, nameLabel.getText().toString())).getView(), Position.routeOption, false);
 						}
 					});
 					

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -21,6 +20,7 @@ import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomPictureFullFragment;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 import garrerix.pattaya.checkOnline;
 import garrerix.pattaya.custom.CustomGalleyAdapter;
@@ -80,7 +80,7 @@ public class CustomDetailDialog<addressTask> extends View {
 	protected void onCreate() {
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_detail_listview, null);
-	    view.setLayoutParams(new CustomViewLayoutParams(context, LayoutParams.MATCH_PARENT));
+	    view.setLayoutParams(new CustomViewLayoutParams(context, Position.onMap));
 		list = (ListView) view.findViewById(R.id.list_detail);
 		done = (ImageView) view.findViewById(R.id.done);
 		nearby = (ImageView) view.findViewById(R.id.icon_nearby);
@@ -100,7 +100,7 @@ public class CustomDetailDialog<addressTask> extends View {
 			
 			@Override
 			public void onClick(View v) {
-				MapAct.showDialog(new CustomNearbyDialog(context, point,new CustomViewLayoutParams(context, LayoutParams.MATCH_PARENT),getView()).getView(), -1,false);
+				MapAct.showDialog(new CustomNearbyDialog(context, point,new CustomViewLayoutParams(context, Position.onMap),getView()).getView(), Position.onMap,false);
 				
 			}
 		});
@@ -117,7 +117,7 @@ public class CustomDetailDialog<addressTask> extends View {
 				public void isConnected() {
 	
 						MapAct.clearDialog();
-						MapAct.showDialog(new CustomRouteOption(context, new PointToRoute(point, nameLabel.getText().toString())).getView(), 6,false);
+						MapAct.showDialog(new CustomRouteOption(context, new PointToRoute(point, nameLabel.getText().toString())).getView(), Position.routeOption,false);
 					}
 				});
 			}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 import garrerix.pattaya.custom.LayerVisibleAdapter;
 import garrerix.pattaya.custom.object.LayerVisibleObject;
@@ -33,7 +34,7 @@ public class CustomLayerVisibleDialog extends View {
 	protected void onCreate() {
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_setting_layervisible_listview, null);
-	    view.setLayoutParams(new CustomViewLayoutParams(context, 4));
+	    view.setLayoutParams(new CustomViewLayoutParams(context, Position.setting));
 		list = (ListView) view.findViewById(R.id.listLayerVisible);
 		back = (ImageView) view.findViewById(R.id.back);
 		
@@ -56,7 +57,7 @@ public class CustomLayerVisibleDialog extends View {
             public boolean onTouch(View v, MotionEvent event) {
  
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                	MapAct.showDialog(new CustomSettingDialog(context).getView(), 4,true);
+                	MapAct.showDialog(new CustomSettingDialog(context).getView(), Position.setting,true);
                 }
                 return false;
             }

@@ -21,6 +21,7 @@ import com.esri.core.map.Graphic;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 import garrerix.pattaya.custom.RouteAdapter;
 import garrerix.pattaya.custom.object.RouteObject;
@@ -49,7 +50,7 @@ public class CustomRouteListDialog extends View {
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_route_listview, null);
 		
-		CustomViewLayoutParams layoutParams = new CustomViewLayoutParams(context, 5);
+		CustomViewLayoutParams layoutParams = new CustomViewLayoutParams(context, Position.route);
 		view.setLayoutParams(layoutParams);
 		
 		list = (ListView) view.findViewById(R.id.list_route);
@@ -154,7 +155,7 @@ public class CustomRouteListDialog extends View {
 			@Override
 			public void onClick(View v) {
 				Log.d("test", "clickMore");
-				MapAct.showDialog(MapAct.RouteListDialog.getView(), 5, false);
+				MapAct.showDialog(MapAct.RouteListDialog.getView(), Position.route, false);
 			}
 		});
 

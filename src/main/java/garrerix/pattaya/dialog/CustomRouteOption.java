@@ -19,6 +19,7 @@ import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomListPlace;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 import garrerix.pattaya.Routing;
 import garrerix.pattaya.SearchForRoute;
@@ -75,7 +76,7 @@ public class CustomRouteOption extends View {
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.routeoption, null);
 		
-		CustomViewLayoutParams layoutParams = new CustomViewLayoutParams(context, 4);
+		CustomViewLayoutParams layoutParams = new CustomViewLayoutParams(context, Position.setting);
 		view.setLayoutParams(layoutParams);
 
 		setStart = (RadioButton) view.findViewById(R.id.set_to_start);

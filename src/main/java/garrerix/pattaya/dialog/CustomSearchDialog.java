@@ -19,6 +19,7 @@ import android.widget.TextView;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 import garrerix.pattaya.ShowInfo;
 import garrerix.pattaya.custom.object.searchObject;
@@ -56,7 +57,7 @@ public class CustomSearchDialog extends View{
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_search_listview, null);
 		
-		CustomViewLayoutParams layoutParams = new CustomViewLayoutParams(context, 0);
+		CustomViewLayoutParams layoutParams = new CustomViewLayoutParams(context, Position.search);
 		
 		view.setLayoutParams(layoutParams);
 		
@@ -144,7 +145,7 @@ public class CustomSearchDialog extends View{
 									public void onFinish() {
 										layoutProgress.setVisibility(View.INVISIBLE);
 									}
-								}, new JSONObject(resultAsJson), obj.getTag(), findIndexByMtype(obj.getMType()), null,context, getView(), new CustomViewLayoutParams(context,0)).execute();
+								}, new JSONObject(resultAsJson), obj.getTag(), findIndexByMtype(obj.getMType()), null,context, getView(), new CustomViewLayoutParams(context,Position.search)).execute();
 							} catch (JSONException e) {
 								layoutProgress.setVisibility(View.INVISIBLE);
 								e.printStackTrace();

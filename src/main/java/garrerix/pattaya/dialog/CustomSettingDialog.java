@@ -11,6 +11,7 @@ import android.widget.ListView;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 import garrerix.pattaya.custom.CustomSettingTableAdapter;
 
@@ -34,7 +35,7 @@ public class CustomSettingDialog extends View{
 	protected void onCreate() {
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_setting_listview, null);
-		view.setLayoutParams(new CustomViewLayoutParams(context, 4));
+		view.setLayoutParams(new CustomViewLayoutParams(context, Position.setting));
 		list = (ListView)view.findViewById(R.id.list_setting);		
 		back=(ImageView)view.findViewById(R.id.back);
 		done=(ImageView)view.findViewById(R.id.done);
@@ -59,23 +60,23 @@ public class CustomSettingDialog extends View{
 				switch(arg2){
 				case 0://set buffer
 					SeekbarSetBufferDialog seekbarDialog = new SeekbarSetBufferDialog(context);
-					MapAct.showDialog(seekbarDialog.getView(), 4, false);
+					MapAct.showDialog(seekbarDialog.getView(), Position.setting, false);
 					break;
 				case 1://show or hide layer
 					CustomLayerVisibleDialog layerDialog = new CustomLayerVisibleDialog(context);
-					MapAct.showDialog(layerDialog.getView(), 4, false);
+					MapAct.showDialog(layerDialog.getView(), Position.setting, false);
 					break;
 				case 2://contact us
 					CustomContactDialog contactDialog = new CustomContactDialog(context);
-					MapAct.showDialog(contactDialog.getView(), 4, false);
+					MapAct.showDialog(contactDialog.getView(), Position.setting, false);
 					break;
 				case 3://about
 					CustomAboutDialog aboutDialog = new CustomAboutDialog(context);
-					MapAct.showDialog(aboutDialog.getView(), 4, false);
+					MapAct.showDialog(aboutDialog.getView(), Position.setting, false);
 					break;
 				case 4://team of service
 					CustomTeamOfServiceDialog serviceDialog = new CustomTeamOfServiceDialog(context);
-					MapAct.showDialog(serviceDialog.getView(), 4, false);
+					MapAct.showDialog(serviceDialog.getView(), Position.setting, false);
 					break;			
 				}
 			}

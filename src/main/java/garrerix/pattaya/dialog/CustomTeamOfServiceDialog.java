@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 
 public class CustomTeamOfServiceDialog extends View{
@@ -28,7 +29,7 @@ public class CustomTeamOfServiceDialog extends View{
 	protected void onCreate() {
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.custom_team_of_service, null);
-		view.setLayoutParams(new CustomViewLayoutParams(context, 4));
+		view.setLayoutParams(new CustomViewLayoutParams(context, Position.setting));
 		web = (WebView)view.findViewById(R.id.web);
 		web.loadUrl(config.rootWebURL + "/" + config.apppath + "/" + config.teamOfService);
 		
@@ -38,7 +39,7 @@ public class CustomTeamOfServiceDialog extends View{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					MapAct.showDialog(new CustomSettingDialog(context).getView(),4, true);
+					MapAct.showDialog(new CustomSettingDialog(context).getView(),Position.setting, true);
 				}
 				return false;
 			}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import garrerix.pattaya.Config;
 import garrerix.pattaya.CustomViewLayoutParams;
 import garrerix.pattaya.MapAct;
+import garrerix.pattaya.Position;
 import garrerix.pattaya.R;
 
 public class SeekbarSetBufferDialog extends View {
@@ -35,7 +36,7 @@ public class SeekbarSetBufferDialog extends View {
 		
 		inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.customview_seekbar, null);
-		view.setLayoutParams(new CustomViewLayoutParams(context, 4));
+		view.setLayoutParams(new CustomViewLayoutParams(context, Position.setting));
 		seekbar = (SeekBar)view.findViewById(R.id.seekBar1);
 		label = (TextView)view.findViewById(R.id.label);
 		down = (ImageView)view.findViewById(R.id.lowwer_buffer);
@@ -69,7 +70,7 @@ public class SeekbarSetBufferDialog extends View {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP){
-					MapAct.showDialog(new CustomSettingDialog(context).getView(),4, true);
+					MapAct.showDialog(new CustomSettingDialog(context).getView(),Position.setting, true);
 				}
 				return false;
 			}
