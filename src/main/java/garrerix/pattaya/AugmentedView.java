@@ -423,7 +423,6 @@ private int curBearing = -1;
 			}
 			IconMarker pm = ( markerList.get(i));
 			pm.calcPaint(mMixCamera,0,0);
-			Config.getInstance();
 			pm.setBitmap(Config.layersSetting.get(
 					findMTypeIcon(pm.getCategory())).getIcon());
 

@@ -37,7 +37,6 @@ public class CheckLayerIsVisible {
 		public int index;
 		public AlertDialogSetVisibleLayer(Context context,int index) {
 			super(context, R.style.DialogAlert);
-			new Config();
 			config = Config.getInstance();
 			context1=context;
 			this.index=index;

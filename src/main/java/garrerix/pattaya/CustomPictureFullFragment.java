@@ -74,7 +74,6 @@ public class CustomPictureFullFragment extends FragmentActivity {
 			
 			WebSettings webSettings = web.getSettings();
 			webSettings.setLoadsImagesAutomatically(true);
-			webSettings.getLoadWithOverviewMode();
 
 			webSettings.setSupportZoom(true);
 			webSettings.setBuiltInZoomControls(false);

@@ -18,7 +18,6 @@ public class CustomViewLayoutParams extends RelativeLayout.LayoutParams {
 	public CustomViewLayoutParams(Context context, int position) {
 		super(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		new Config();
 		config = Config.getInstance();
 		isTablet = true;
 		this.position=position;
@@ -26,7 +25,6 @@ public class CustomViewLayoutParams extends RelativeLayout.LayoutParams {
 
 		if (!context.getResources().getBoolean(R.bool.fullscreen)) {
 			float space;
-			float ar=(float)(context.getResources().getInteger(R.integer.space_arrow)*0.01);
 			
 				space=(float)(context.getResources().getInteger(R.integer.input_field_padding)*0.01);
 

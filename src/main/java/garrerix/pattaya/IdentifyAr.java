@@ -57,8 +57,7 @@ public class IdentifyAr extends AsyncTask<Void, Void, ArrayList<Poi>>
 		//Makes circle buffer
 		SpatialReference sp = MapAct.mMapView.getSpatialReference();
 		
-		GeometryEngine geometryEngine = new GeometryEngine();
-		Geometry polygon = geometryEngine.buffer(point, sp, config.bufferDistance, null);
+		Geometry polygon = GeometryEngine.buffer(point, sp, config.bufferDistance, null);
 
 		SimpleFillSymbol buffSymbol = new SimpleFillSymbol(Color.argb(25,  255, 255,116));
 		SimpleLineSymbol buffBorderSymbol = new SimpleLineSymbol(Color.rgb(103,103,103), 1);

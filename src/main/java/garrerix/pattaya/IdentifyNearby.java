@@ -74,8 +74,7 @@ public class IdentifyNearby extends AsyncTask<Void, Void, FeatureSet>
 		//Makes circle buffer
 		SpatialReference sp = MapAct.mMapView.getSpatialReference();
 		
-		GeometryEngine geometryEngine = new GeometryEngine();
-		Geometry polygon = geometryEngine.buffer(point, sp, config.bufferDistance, null);
+		Geometry polygon = GeometryEngine.buffer(point, sp, config.bufferDistance, null);
 
 		SimpleFillSymbol buffSymbol = new SimpleFillSymbol(Color.argb(10,  255, 255,116));
 		SimpleLineSymbol buffBorderSymbol = new SimpleLineSymbol(Color.argb(100,103,103,103), 1);

@@ -46,7 +46,6 @@ public class IdentifyPoint extends AsyncTask<Void, Void, IdentifyResult[]> {
 		MapAct.mMapView.getExtent().queryEnvelope(env);
 		identParams.setMapExtent(env);
 		identParams.setSpatialReference(MapAct.mMapView.getSpatialReference());
-		MapAct.mMapView.getLayers();
 		int[] listlayer = getListLayer();
 		// Set the layers to perform the identify operation on
 		identParams.setLayers(listlayer);
@@ -112,13 +111,13 @@ public class IdentifyPoint extends AsyncTask<Void, Void, IdentifyResult[]> {
 						public void onSuccess(String results) {
 							try {
 								JSONObject jsonResult = new JSONObject(results);
-								if(jsonResult.getBoolean("success") == true){
-									JSONObject objResult = new JSONObject(results).getJSONArray("results").getJSONObject(0);
-									String nameIndex =  new JSONObject(results).getJSONArray("index").getString(0);
+								if(jsonResult.getBoolean("success")){
+									JSONObject objResult = jsonResult.getJSONArray("results").getJSONObject(0);
+									String nameIndex =  jsonResult.getJSONArray("index").getString(0);
 									String name = objResult.getString(nameIndex);
 									callout.setStyle(R.xml.callout_style);
-									callout.setMaxWidth(new Config().getInstance().width);
-									callout.setMaxHeight(new Config().getInstance().hight);
+									callout.setMaxWidth(Config.width);
+									callout.setMaxHeight(Config.hight);
 									callout.setOffset(config.infoTempXoffset, config.infoTempYoffset *-1);										
 									callout.show((Point)idenResult.getGeometry(), new CustomCallout(context,point,name,tag,results).getCallout());
 									if(MapAct.isOnMap){

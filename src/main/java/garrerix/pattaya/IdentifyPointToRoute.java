@@ -48,7 +48,6 @@ public class IdentifyPointToRoute extends AsyncTask<Void, Void, IdentifyResult[]
 		MapAct.mMapView.getExtent().queryEnvelope(env);
 		identParams.setMapExtent(env);
 		identParams.setSpatialReference(MapAct.mMapView.getSpatialReference());
-		MapAct.mMapView.getLayers();
 		int[] listlayer = getListLayer();
 		// Set the layers to perform the identify operation on
 		identParams.setLayers(listlayer);
@@ -101,9 +100,9 @@ public class IdentifyPointToRoute extends AsyncTask<Void, Void, IdentifyResult[]
 						public void onSuccess(String results) {
 							try {
 								JSONObject jsonResult = new JSONObject(results);
-								if(jsonResult.getBoolean("success") == true){
-									JSONObject objResult = new JSONObject(results).getJSONArray("results").getJSONObject(0);
-									String nameIndex =  new JSONObject(results).getJSONArray("index").getString(0);
+								if(jsonResult.getBoolean("success")){
+									JSONObject objResult = jsonResult.getJSONArray("results").getJSONObject(0);
+									String nameIndex =  jsonResult.getJSONArray("index").getString(0);
 									String name = objResult.getString(nameIndex);
 									MapAct.showMap();
 									listener.onSuccess(name,(Point)idenResult.getGeometry());

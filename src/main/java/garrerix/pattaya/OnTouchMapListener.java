@@ -67,8 +67,8 @@ public class OnTouchMapListener extends MapOnTouchListener {
 				final Callout callout = map.getCallout();
 				callout.setStyle(R.xml.callout_style);
 				callout.setOffset(config.infoTempXoffset, config.infoTempYoffset * -1);
-				callout.setMaxWidth(new Config().getInstance().width);
-				callout.setMaxHeight(new Config().getInstance().hight);
+				callout.setMaxWidth(Config.width);
+				callout.setMaxHeight(Config.hight);
 				getInfoJson(tag, name, p);
 			}
 		

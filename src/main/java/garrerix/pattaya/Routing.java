@@ -46,7 +46,7 @@ public class Routing extends AsyncTask<Void, Void, Route> {
 	GraphicsLayer routeLayer, hiddenSegmentsLayer;
 	RouteResult mResults = null;
 	RouteParameters rp;
-	Config config = new Config().getInstance();
+	Config config = Config.getInstance();
 	AsyncTask task = this;
 
 	public Routing(Context c, Point p) {
@@ -119,7 +119,6 @@ public class Routing extends AsyncTask<Void, Void, Route> {
 				Double length = rd.getLength();
 				Double time = rd.getMinutes();
 				Polyline polyline = (Polyline) rd.getGeometry();
-				Point tmp = polyline.getPoint(0);
 				GCS gcs = CoordinateConverter.WebMercator2LL(polyline.getPoint(0).getX(), polyline.getPoint(0).getY());
 				MapAct.routeList.add(new RouteObject(context, length, text,hashSymbol.get(rd.getManeuver()), gcs.Latitude, gcs.Longitude));
 

@@ -35,7 +35,7 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 	int index;
 	View dialog,currentDialog;
 	Point point;
-	Config config = new Config().getInstance();
+	Config config = Config.getInstance();
 	AsyncTask task = this;
 	ShowInfoListener mListener;
 
@@ -115,8 +115,8 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 		Callout callout = MapAct.mMapView.getCallout();
 		callout.setStyle(R.xml.callout_style);
 		callout.setOffset(config.infoTempXoffset, config.infoTempYoffset*-1);
-		callout.setMaxWidth(new Config().getInstance().width);
-		callout.setMaxHeight(new Config().getInstance().hight);
+		callout.setMaxWidth(Config.width);
+		callout.setMaxHeight(Config.hight);
 
 		callout.show(point, new CustomCallout(context, point, name, tag,json.toString()).getCallout());
 

@@ -20,7 +20,7 @@ import garrerix.pattaya.R;
 
 public class AlertDialogSetVisibleLayer extends Dialog {
 
-	Config config = new Config().getInstance();
+	Config config = Config.getInstance();
 	public int index;
 	Context context;
 

@@ -16,7 +16,7 @@ import garrerix.pattaya.R;
 
 public class AlertVersionChecking extends Dialog {
 
-	Config config = new Config().getInstance();
+	Config config = Config.getInstance();
 	public int type;
 	Context context;
 

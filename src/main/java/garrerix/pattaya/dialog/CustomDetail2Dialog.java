@@ -324,8 +324,8 @@ public class CustomDetail2Dialog<addressTask> extends View {
 		Callout callout = MapAct.mMapView.getCallout();
 		callout.setStyle(R.xml.callout_style);
 		callout.setOffset(config.infoTempXoffset, config.infoTempYoffset*-1);
-		callout.setMaxWidth(new Config().getInstance().width);
-		callout.setMaxHeight(new Config().getInstance().hight);
+		callout.setMaxWidth(Config.width);
+		callout.setMaxHeight(Config.hight);
 		callout.show(point, new CustomCallout(context, point, name, idenKey, jsonResult.toString()).getCallout() );
 	}
 

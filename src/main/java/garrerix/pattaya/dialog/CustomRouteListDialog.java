@@ -163,8 +163,8 @@ public class CustomRouteListDialog extends View {
 		distance.setText(disText);
 		iconRoute.setImageResource(res_id);
 		
-		mCallout.setMaxWidth(new Config().getInstance().width);
-		mCallout.setMaxHeight(new Config().getInstance().hight);
+		mCallout.setMaxWidth(Config.width);
+		mCallout.setMaxHeight(Config.hight);
 		
 		MapAct.mMapView.centerAt(clickPoint, true);
 		mCallout.show(clickPoint, detailInfo);

@@ -286,7 +286,6 @@ public class CustomRouteOption extends View {
 	
 
 	private void SearchPlace(EditText edittext, Boolean isSt) {
-		edittext.getBackground();
 		edittext.setBackgroundResource(R.drawable.edit_search_bg);
 
 		//save latest edittext for restoring again in case of error.

@@ -18,7 +18,7 @@ public class CustomTeamOfServiceDialog extends View{
 	private View view;
 	ImageView back;
 	WebView web;
-	Config config = new Config().getInstance();
+	Config config = Config.getInstance();
 	private Context context;
 	public CustomTeamOfServiceDialog(Context context) {
 		super(context);

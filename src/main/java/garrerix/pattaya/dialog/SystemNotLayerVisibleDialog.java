@@ -16,14 +16,13 @@ import garrerix.pattaya.MapAct;
 import garrerix.pattaya.R;
 
 public class SystemNotLayerVisibleDialog extends Dialog {	
-	Config config = new Config() .getInstance();
+	Config config = Config.getInstance();
 	Context context1;
 	public int index;
 
 	public SystemNotLayerVisibleDialog(Context context) {
 		super(context, R.style.DialogAlert);
 		context1 = context;
-		index=index;
 		setContentView(R.layout.alert_no_layer_visible_dialog);
 		Window window = getWindow();
 		WindowManager.LayoutParams wlp = window.getAttributes();

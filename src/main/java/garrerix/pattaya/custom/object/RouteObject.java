@@ -21,7 +21,6 @@ public class RouteObject {
 		this.dist = df.format(dis);
 		this.text = text;
 		this.symbolResource = symbolResource;
-		this.index = index;
 		this.lat = lat;
 		this.lon = lon;
 		this.context = context;
