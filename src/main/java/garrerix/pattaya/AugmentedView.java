@@ -377,7 +377,7 @@ private int curBearing = -1;
 		// notify the callback for the first marker that contains the event
 		if (mCallback!=null&&markerList!=null){
 			for (IconMarker iconMarker : this.markerList) {
-				if ((iconMarker.fClick(evt.getX(), evt.getY(),null,null))){
+				if (iconMarker.fClick(evt.getX(), evt.getY(),null,null)){
 					mCallback.onMarkerTouch(iconMarker);
 					break;
 				}
@@ -421,7 +421,7 @@ private int curBearing = -1;
 			if (renderLimit && ((markersSize - i) >= maxRenderCount)) {
 				break;
 			}
-			IconMarker pm = ( markerList.get(i));
+			IconMarker pm = markerList.get(i);
 			pm.calcPaint(mMixCamera,0,0);
 			pm.setBitmap(Config.layersSetting.get(
 					findMTypeIcon(pm.getCategory())).getIcon());
@@ -519,8 +519,8 @@ private int curBearing = -1;
 			}
 
 			// calculate x/y-position for radar
-			float markerXPos = (float) ((object.getLocationVector().x / scale));
-			float markerYPos = (float) ((object.getLocationVector().z / scale));
+			float markerXPos = object.getLocationVector().x / scale;
+			float markerYPos = object.getLocationVector().z / scale;
 
 			// check if the marker is within the radar-sector
 			inRadius = (markerXPos * markerXPos + markerYPos * markerYPos) < (radarSize * radarSize);

@@ -143,7 +143,7 @@ public class IdentifyPoint extends AsyncTask<Void, Void, IdentifyResult[]> {
 							MapAct.Progresslayout.setVisibility(View.INVISIBLE);
 
 						}
-					},context,jsonParam).execute(String.format(config.serviceInfoURL));
+					},context,jsonParam).execute(config.serviceInfoURL);
 					
 				} catch (JSONException e) {	MapAct.Progresslayout.setVisibility(View.INVISIBLE);	e.printStackTrace();	}
 			}

@@ -117,7 +117,7 @@ public class IdentifyPointToRoute extends AsyncTask<Void, Void, IdentifyResult[]
 							MapAct.Progresslayout.setVisibility(View.INVISIBLE);
 							listener.onError();
 						}
-					},context,jsonParam).execute(String.format(config.serviceInfoURL));
+					},context,jsonParam).execute(config.serviceInfoURL);
 					
 				} catch (JSONException e) {	MapAct.Progresslayout.setVisibility(View.INVISIBLE); listener.onError();	e.printStackTrace();}
 			}

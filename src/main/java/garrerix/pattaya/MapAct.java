@@ -283,7 +283,7 @@ public class MapAct extends Activity {
 					public void onError(String error) {
 						Log.d("test", "=======>"+error);
 					}
-				}, this).execute(new String[]{getString(R.string.market_api_url)+"/api/market?app=garrerix.pattaya&locale="+ getResources().getString(R.string.lang_for_query_app)});
+				}, this).execute(getString(R.string.market_api_url)+"/api/market?app=garrerix.pattaya&locale="+ getResources().getString(R.string.lang_for_query_app));
 			}
 
 

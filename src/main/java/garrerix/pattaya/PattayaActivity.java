@@ -58,7 +58,7 @@ public class PattayaActivity extends Activity {
 					// drop characters at or above U+FDE8
 					char[] utf8 = resultAsJson.toCharArray();
 					for (int i = 0; i < utf8.length; i++){
-						if((int)utf8[i] < 65000){	
+						if(utf8[i] < 65000){	
 							properString.append(utf8[i]);
 						}
 					}
@@ -79,7 +79,7 @@ public class PattayaActivity extends Activity {
 					new SystemErrorDialog(context, getString(R.string.no_network_connection), 0);
 				}
 			}, this);
-			callTask.execute(new String[] { getResources().getString(R.string.json_service_url) });
+			callTask.execute(getResources().getString(R.string.json_service_url));
 		} catch (Exception e) {
 			new SystemErrorDialog(context, getString(R.string.contact_admin), 0);
 		}

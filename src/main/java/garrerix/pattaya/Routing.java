@@ -130,8 +130,8 @@ public class Routing extends AsyncTask<Void, Void, Route> {
 				attribs.put("length", df.format(length) + context.getResources().getString(R.string.km));
 				attribs.put("symbolResource", hashSymbol.get(rd.getManeuver()));
 				attribs.put("indexOfList", MapAct.routeList.size() - 1);
-				sumTime += Double.valueOf(rd.getMinutes());
-				sumDist += Double.valueOf(rd.getLength());
+				sumTime += rd.getMinutes();
+				sumDist += rd.getLength();
 				Graphic g = new Graphic(polyline.getPoint(0), pointSymbol,attribs);
 				MapAct.PointRouteLayer.addGraphic(g);
 			}
@@ -152,7 +152,7 @@ public class Routing extends AsyncTask<Void, Void, Route> {
 			MapAct.isRoute = true;
 
 			MapAct.RouteListDialog = new CustomRouteListDialog(context,	MapAct.routeList);
-			MapAct.showDialog(MapAct.RouteListDialog.getView(), Position.route,Boolean.valueOf(false));
+			MapAct.showDialog(MapAct.RouteListDialog.getView(), Position.route,false);
 			Animation anim = AnimationUtils.makeInAnimation(context, false);
 			MapAct.routeLayout.startAnimation(anim);
 			MapAct.routeLayout.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 		
 		if(currentDialog != null){
 			dialog = new CustomDetail2Dialog<View>(context, json, tag, index,point, piclist ,layoutParams ,currentDialog).getView();
-			MapAct.showDialog(dialog,layoutParams.getPosition(),Boolean.valueOf(false));
+			MapAct.showDialog(dialog,layoutParams.getPosition(),false);
 			String name = null;
 			if (!context.getResources().getBoolean(R.bool.fullscreen)) {
 		        try
@@ -79,7 +79,7 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 
 		}else{
 			View view = new CustomDetailDialog<View>(context, json, tag, point ,piclist).getView();
-			MapAct.showDialog(view,Position.onMap,Boolean.valueOf(false));
+			MapAct.showDialog(view,Position.onMap,false);
 		}
 		if(currentDialog == null)MapAct.showMap();
 		MapAct.asyn.remove(task);

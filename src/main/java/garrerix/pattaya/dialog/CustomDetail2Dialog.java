@@ -332,7 +332,7 @@ public class CustomDetail2Dialog<addressTask> extends View {
 	public void Waittt() {
 		final ArrayList<DetailObject> detail = new ArrayList<DetailObject>();
 		try {
-			JSONObject result = (JSONObject) jsonResult.getJSONArray("results")
+			JSONObject result = jsonResult.getJSONArray("results")
 					.getJSONObject(0);
 			JSONArray indexlist = jsonResult.getJSONArray("index");
 			String key;

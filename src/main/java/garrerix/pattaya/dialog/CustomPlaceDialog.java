@@ -114,7 +114,7 @@ public class CustomPlaceDialog extends View {
 					public void onError(String string) {
 				    	ProgressLayout.setVisibility(View.INVISIBLE);
 					}
-				}, context, json).execute(String.format(config.serviceInfoURL));
+				}, context, json).execute(config.serviceInfoURL);
 		    }
 		});
 		CustomCategoriesForSpinnerAdapter catAdp = new CustomCategoriesForSpinnerAdapter(context, Config.layersSetting);

@@ -158,7 +158,7 @@ public class CustomSearchDialog extends View{
 							layoutProgress.setVisibility(View.INVISIBLE);
 						}
 					}, context, jsonParams);
-					callServicePost.execute(String.format(config.serviceInfoURL));
+					callServicePost.execute(config.serviceInfoURL);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -49,7 +49,7 @@ public class CallServicePost extends AsyncTask<String, Void, Boolean> {
 		  String currentDynamicValue 	= null;
 		  Iterator<String> jsonIterator = jsonParam.keys();
 		  while(jsonIterator.hasNext()){
-			  	currentDynamicKey		= jsonIterator.next().toString();
+			  	currentDynamicKey		= jsonIterator.next();
 	        	currentDynamicValue 	= jsonParam.getString(currentDynamicKey);
 	        	Log.d("test", currentDynamicKey);
 	        	nameValuePairs.add(new BasicNameValuePair(currentDynamicKey, currentDynamicValue));
