@@ -604,10 +604,10 @@ private int curBearing = -1;
 
 		return String.format("%d %c %s", curBearing, (char) 176, dirTxt);
 	}
-	public int findMTypeIcon(int TypePosition) {
+	public int findMTypeIcon(int mType) {
 		for (int i = 0; i < Config.getInstance().layersSetting
 				.size(); i++) {
-			if (Config.layersSetting.get(i).getMType() == TypePosition) {
+			if (Config.layersSetting.get(i).getMType() == mType) {
 				return i;
 			}
 		}

@@ -32,13 +32,13 @@ public class CheckLayerIsVisible {
 	}
 	
 	public class AlertDialogSetVisibleLayer extends Dialog {
-		Context context1;
+		Context context;
 		Config config;
 		public int index;
 		public AlertDialogSetVisibleLayer(Context context,int index) {
 			super(context, R.style.DialogAlert);
 			config = Config.getInstance();
-			context1=context;
+			this.context=context;
 			this.index=index;
 			setContentView(R.layout.alert_layer_visible_dialog);
 

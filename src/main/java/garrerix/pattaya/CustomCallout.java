@@ -31,7 +31,7 @@ public class CustomCallout extends View{
 		icon_more.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MapAct.NearByPointlayer.removeAll();
 				MapAct.Graphiclayer.removeAll();
 				

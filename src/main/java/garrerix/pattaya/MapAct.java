@@ -410,10 +410,10 @@ public class MapAct extends Activity {
 		mMapView.setOnStatusChangedListener(new OnStatusChangedListener() {
 
 			@Override
-			public void onStatusChanged(Object arg0, STATUS arg1) {
+			public void onStatusChanged(Object source, STATUS status) {
 
 				// the map is set up once, when the places layer, added last, has loaded
-				if(arg1 == OnStatusChangedListener.STATUS.LAYER_LOADED && arg0 == dynamicLayer){
+				if(status == OnStatusChangedListener.STATUS.LAYER_LOADED && source == dynamicLayer){
 					boolean currentSetPointEnable = config.currentSetPointEnable;
 
 					mMapView.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class MapAct extends Activity {
 
 					MapAct.showMap();
 					setVisibleToTab(true);
-				}else if(arg1 == OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED){
+				}else if(status == OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED){
 					new SystemErrorDialog(context, getResources().getString(R.string.contact_admin), 0);
 				}
 			}
@@ -648,7 +648,7 @@ public class MapAct extends Activity {
 		if(newIndex >=0 && newIndex<routeList.size()){	
 			Log.d("test", "new Index => " + newIndex);
 			RouteObject ob = routeList.get(newIndex);
-			WebMercator web = CoordinateConverter.LLT2WebMercator(ob.getX(), ob.getY());
+			WebMercator web = CoordinateConverter.LLT2WebMercator(ob.getLat(), ob.getLon());
 			Point p = mMapView.toScreenPoint(new Point(web.X, web.Y));
 			int[] uid = PointRouteLayer.getGraphicIDs((float)p.getX(), (float)p.getY(), 2);
 			if(uid.length > 0){

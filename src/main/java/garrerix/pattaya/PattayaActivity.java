@@ -56,10 +56,10 @@ public class PattayaActivity extends Activity {
 					StringBuilder properString = new StringBuilder("");
 
 					// drop characters at or above U+FDE8
-					char[] utf8 = resultAsJson.toCharArray();
-					for (int i = 0; i < utf8.length; i++){
-						if(utf8[i] < 65000){	
-							properString.append(utf8[i]);
+					char[] chars = resultAsJson.toCharArray();
+					for (int i = 0; i < chars.length; i++){
+						if(chars[i] < 65000){	
+							properString.append(chars[i]);
 						}
 					}
 					

@@ -58,7 +58,7 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 		mListener.onFinish();
 		
 		if(currentDialog != null){
-			dialog = new CustomDetail2Dialog<View>(context, json, tag, index,point, piclist ,layoutParams ,currentDialog).getView();
+			dialog = new CustomDetail2Dialog(context, json, tag, index,point, piclist ,layoutParams ,currentDialog).getView();
 			MapAct.showDialog(dialog,layoutParams.getPosition(),false);
 			String name = null;
 			if (!context.getResources().getBoolean(R.bool.fullscreen)) {
@@ -78,7 +78,7 @@ public class ShowInfo extends AsyncTask<Void, Void, Void> {
 		    }
 
 		}else{
-			View view = new CustomDetailDialog<View>(context, json, tag, point ,piclist).getView();
+			View view = new CustomDetailDialog(context, json, tag, point ,piclist).getView();
 			MapAct.showDialog(view,Position.onMap,false);
 		}
 		if(currentDialog == null)MapAct.showMap();

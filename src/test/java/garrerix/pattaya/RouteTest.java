@@ -178,6 +178,6 @@ public class RouteTest extends AppTest {
 
 	private static void assertStops(double[] from, double[] to) {
 		RouteObject first = MapAct.routeList.get(0), last = MapAct.routeList.get(MapAct.routeList.size() - 1);
-		assertArrayEquals(new double[] {from[0], from[1], to[0], to[1]}, new double[] {first.getX(), first.getY(), last.getX(), last.getY()}, 1e-5);
+		assertArrayEquals(new double[] {from[0], from[1], to[0], to[1]}, new double[] {first.getLat(), first.getLon(), last.getLat(), last.getLon()}, 1e-5);
 	}
 }

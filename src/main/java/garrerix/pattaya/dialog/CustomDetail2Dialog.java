@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomDetail2Dialog<addressTask> extends View {
+public class CustomDetail2Dialog extends View {
 
 	private View view;
 	private LayoutInflater inflater;
@@ -82,7 +82,7 @@ public class CustomDetail2Dialog<addressTask> extends View {
 		this.layoutParams=layoutParams;
 		this.beforeDialog=currentDialog;
 		this.pic = pic;
-		Waittt();
+		loadDetail();
 		onCreate();
 	}
 
@@ -147,24 +147,24 @@ public class CustomDetail2Dialog<addressTask> extends View {
 			picture.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					piclabel.setText(pic.get(arg2).getName());
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
+					piclabel.setText(pic.get(position).getName());
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 			
 			picture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					Intent i = new Intent(context, CustomPictureFullFragment.class);
-					i.putExtra("currentSelect", arg2);
+					i.putExtra("currentSelect", position);
 					i.putStringArrayListExtra("ImageURL", galAdp.getArrayListFullPic());
 					i.putStringArrayListExtra("ImageLabel", galAdp.getArrayListLabelPic());
 					context.startActivity(i);
@@ -329,7 +329,7 @@ public class CustomDetail2Dialog<addressTask> extends View {
 		callout.show(point, new CustomCallout(context, point, name, idenKey, jsonResult.toString()).getCallout() );
 	}
 
-	public void Waittt() {
+	public void loadDetail() {
 		final ArrayList<DetailObject> detail = new ArrayList<DetailObject>();
 		try {
 			JSONObject result = jsonResult.getJSONArray("results")

@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomDetailDialog<addressTask> extends View {
+public class CustomDetailDialog extends View {
 	Config config = Config.getInstance();
 	private LayoutInflater inflater;
 	private ListView list;

@@ -130,7 +130,7 @@ public class CustomPlaceDialog extends View {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 			

@@ -87,7 +87,7 @@ public class CustomRouteListDialog extends View {
 
 				RouteObject selectedRoute = (RouteObject) parent.getItemAtPosition(position);
 
-				WebMercator clickPointWeb = CoordinateConverter.LLT2WebMercator(selectedRoute.getX(), selectedRoute.getY());	
+				WebMercator clickPointWeb = CoordinateConverter.LLT2WebMercator(selectedRoute.getLat(), selectedRoute.getLon());	
 				Point pWeb = new Point(clickPointWeb.X, clickPointWeb.Y);
 				
 				Point pPixel = MapAct.mMapView.toScreenPoint(pWeb);

@@ -55,9 +55,9 @@ public class CustomSettingDialog extends View{
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				switch(arg2){
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				switch(position){
 				case 0://set buffer
 					SeekbarSetBufferDialog seekbarDialog = new SeekbarSetBufferDialog(context);
 					MapAct.showDialog(seekbarDialog.getView(), Position.setting, false);

@@ -17,12 +17,12 @@ import garrerix.pattaya.R;
 
 public class SystemNotLayerVisibleDialog extends Dialog {	
 	Config config = Config.getInstance();
-	Context context1;
+	Context context;
 	public int index;
 
 	public SystemNotLayerVisibleDialog(Context context) {
 		super(context, R.style.DialogAlert);
-		context1 = context;
+		this.context = context;
 		setContentView(R.layout.alert_no_layer_visible_dialog);
 		Window window = getWindow();
 		WindowManager.LayoutParams wlp = window.getAttributes();
@@ -36,7 +36,7 @@ public class SystemNotLayerVisibleDialog extends Dialog {
 		yes.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MapAct.Progresslayout.setVisibility(View.INVISIBLE);
 				dismiss();
 			}

@@ -28,7 +28,7 @@ public class PlaceObject {
 		return dist;
 	}
 
-	public int getTag() {
+	public int getIndexLayer() {
 		return indexLayer;
 	}
 	

@@ -38,11 +38,11 @@ public class RouteObject {
 		return dist+context.getResources().getString(R.string.km);
 	}
 	
-	public Double getX() {
+	public Double getLat() {
 		return lat;
 	}
 	
-	public Double getY() {
+	public Double getLon() {
 		return lon;
 	}
 }

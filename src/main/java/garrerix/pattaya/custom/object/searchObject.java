@@ -8,13 +8,13 @@ import org.json.JSONObject;
 public class searchObject {
 	String name="";
 	String tag="";
-	int image;
+	int mtype;
 	Config config = Config.getInstance();
 	public searchObject(JSONObject obj) {
 		try {
 			name = obj.getString("NAME");
 			tag = obj.getString("TAG");
-			image = obj.getInt("M_TYPE");
+			mtype = obj.getInt("M_TYPE");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -27,6 +27,6 @@ public class searchObject {
 		return tag;
 	}
 	public int getMType() {
-		return image;
+		return mtype;
 	}	
 }
