@@ -64,7 +64,7 @@ public class CameraHolder {
         }
         if (mCameraDevice == null) {
         	try {
-            	if(Build.VERSION.SDK_INT > 8){
+            	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
             		mCameraDevice = Camera.open(cameraId);
                     mCameraId = cameraId;
             	}else{

@@ -2,6 +2,7 @@ package garrerix.pattaya;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -48,7 +49,7 @@ public class CheckLayerIsVisible {
 			wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 			window.setAttributes(wlp);
 
-			this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			TextView message = (TextView) findViewById(R.id.message);
 			Button update = (Button) findViewById(R.id.update);

@@ -53,7 +53,6 @@ public class Config{
 	public String  playStoreAppUrl;
 	
 	public String queryTravelPointName;
-	public String queryTravalPointName;
 	
 	public static String labelType;
 	public int lastVersionCode;

@@ -85,7 +85,7 @@ public class CustomPictureFullFragment extends FragmentActivity {
 			web.getSettings().setLoadWithOverviewMode(true);
 
 			String viewUrl;
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				viewUrl = "<table width=\"100%\" height=\"100%\">"
 						+ "<tr><td align=\"center\" valign=\"middle\">"
 						+ "<img style=\"width:100%;height:auto;\"" + "src=\""

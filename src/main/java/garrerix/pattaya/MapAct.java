@@ -336,9 +336,9 @@ public class MapAct extends Activity {
 
 					@Override
 					public void onClickYes() {
-						android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MAIN);
-						intent.addCategory(android.content.Intent.CATEGORY_HOME);
-						intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						Intent intent = new Intent(Intent.ACTION_MAIN);
+						intent.addCategory(Intent.CATEGORY_HOME);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						android.os.Process.killProcess(android.os.Process.myPid());
 					}
