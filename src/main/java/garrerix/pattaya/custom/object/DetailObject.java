@@ -14,7 +14,7 @@ public class DetailObject {
 	ArrayList<String> array = new ArrayList<String>(Arrays.asList("WEBSITE" ,"เว็บไซต์","FACEBOOK","TWITTER"));
 	public DetailObject(String label,String val){
 		this.label = label;
-		this.Link = (array.contains(label))?true:false;
+		this.Link = array.contains(label);
 		this.detailText = val;
 	}
 	
