@@ -414,7 +414,6 @@ public class MapAct extends Activity {
 
 				// the map is set up once, when the places layer, added last, has loaded
 				if(status == OnStatusChangedListener.STATUS.LAYER_LOADED && source == dynamicLayer){
-					boolean currentSetPointEnable = config.currentSetPointEnable;
 
 					mMapView.setVisibility(View.VISIBLE);
 					mMapView.addLayer(Graphiclayer);
