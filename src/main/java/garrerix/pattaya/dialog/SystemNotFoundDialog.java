@@ -51,16 +51,7 @@ public class SystemNotFoundDialog extends Dialog {
 		new AsyncTask<Void, Void, FeatureSet>() {
 			@Override
 			protected FeatureSet doInBackground(Void... params) {
-				FeatureSet result = null;
-				// a hit on the basemap layer means the point lies inside the covered area
-				try {
-					QueryTask queryTask = new QueryTask(context.getString(R.string.gis_server_url)+"/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
-					result = queryTask.execute(query);
-
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				return result;
+				return queryBoundary(context, query);
 			}
 
 			@Override
@@ -87,6 +78,19 @@ public class SystemNotFoundDialog extends Dialog {
 			}
 		});
 		this.show();
+	}
+
+	// a hit on the basemap layer means the point lies inside the covered area; null when the query fails
+	static FeatureSet queryBoundary(Context context, Query query) {
+		FeatureSet result = null;
+		try {
+			QueryTask queryTask = new QueryTask(context.getString(R.string.gis_server_url)+"/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
+			result = queryTask.execute(query);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
 	}
 	
 	

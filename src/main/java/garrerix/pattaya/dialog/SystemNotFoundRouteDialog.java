@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.esri.core.geometry.Point;
 import com.esri.core.map.FeatureSet;
 import com.esri.core.tasks.ags.query.Query;
-import com.esri.core.tasks.ags.query.QueryTask;
 
-import garrerix.pattaya.Config;
 import garrerix.pattaya.MapAct;
 import garrerix.pattaya.R;
 
@@ -51,15 +49,7 @@ public class SystemNotFoundRouteDialog extends Dialog {
 		new AsyncTask<Void, Void, FeatureSet>() {
 			@Override
 			protected FeatureSet doInBackground(Void... params) {
-				FeatureSet result = null;
-				try {
-					QueryTask queryTask = new QueryTask(context.getString(R.string.gis_server_url)+"/ArcGIS/rest/services/city_basemap/MapServer/2",Config.getInstance().user);
-					result = queryTask.execute(query);
-
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				return result;
+				return SystemNotFoundDialog.queryBoundary(context, query);
 			}
 
 			@Override
