@@ -444,6 +444,17 @@ public final class R {
         public static final int gis_server_url=0x7f0a0049;
         public static final int market_api_url=0x7f0a004a;
         public static final int ar=0x7f0a004b;
+        public static final int back=0x7f0a004c;
+        public static final int next=0x7f0a004d;
+        public static final int zoom_in=0x7f0a004e;
+        public static final int zoom_out=0x7f0a004f;
+        public static final int facebook=0x7f0a0050;
+        public static final int twitter=0x7f0a0051;
+        public static final int email=0x7f0a0052;
+        public static final int swap=0x7f0a0053;
+        public static final int clear=0x7f0a0054;
+        public static final int less=0x7f0a0055;
+        public static final int more=0x7f0a0056;
     }
     public static final class style {
         public static final int DialogAlert=0x7f0b0001;

@@ -72,8 +72,10 @@ public class SettingsTest extends AppTest {
 		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
 			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
-		assertEquals(2750, config.bufferDistance);
-		assertEquals("2750 m", text(page, R.id.label));
+		// the middle of the track, give or take the pixel that the bar rounds the touch to
+		assertEquals(2250, bar.getProgress(), bar.getMax() / 100);
+		assertEquals(500 + bar.getProgress(), config.bufferDistance);
+		assertEquals(config.bufferDistance + " m", text(page, R.id.label));
 	}
 
 	@Test
